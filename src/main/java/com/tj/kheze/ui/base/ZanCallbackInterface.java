@@ -1,0 +1,13 @@
+package com.tj.kheze.ui.base;
+
+/**
+ * 操作完成之后的回调
+ */
+public interface ZanCallbackInterface {
+
+    /**
+     * @param isSuccess 是否成功
+     */
+    void onComplete(boolean isSuccess, int typeFlag);
+
+}

@@ -1,0 +1,27 @@
+package com.tj.kheze.ui.vote.provider;
+
+import com.chad.library1.adapter.base.BaseViewHolder;
+import com.chad.library1.adapter.base.provider.BaseItemProvider;
+import com.tj.kheze.R;
+import com.tj.kheze.ui.vote.adapter.VoteDetailChildrenEntity;
+
+/**
+ * Supplies the section row for the children list. View type 1 must stay unique among the providers
+ * registered on the same adapter.
+ */
+public class VoteChildrenSectionProvider extends BaseItemProvider<VoteDetailChildrenEntity, BaseViewHolder> {
+    @Override
+    public int viewType() {
+        return 1;
+    }
+
+    @Override
+    public int layout() {
+        return R.layout.vote_recycle_item_section;
+    }
+
+    @Override
+    public void convert(BaseViewHolder helper, VoteDetailChildrenEntity data, int position) {
+
+    }
+}

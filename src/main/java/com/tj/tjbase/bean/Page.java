@@ -1,0 +1,71 @@
+package com.tj.tjbase.bean;
+
+public class Page {
+
+    public static final int DEFAULT_PAGE_SIZE = 10;
+    public static final int DEFAULT_FIRST_PAGE = 0;
+
+    private Integer pageNo = 0;
+    private int pageSize = 10;
+
+
+    public Page() {
+
+    }
+
+
+    public Page(int pageSize) {
+        if (0 != pageSize)
+            this.pageSize = pageSize;
+    }
+
+    public Integer getPageNo() {
+        return pageNo;
+    }
+
+    public void setPageNo(Integer pageNo) {
+        this.pageNo = pageNo;
+    }
+
+    public int getPageSize() {
+        return pageSize;
+    }
+
+    public void setPageSize(int pageSize) {
+        this.pageSize = pageSize;
+    }
+
+    public void setFirstPage() {
+        this.pageNo = DEFAULT_FIRST_PAGE;
+    }
+
+    public int getCurrentPage() {
+        synchronized (pageNo) {
+            return pageNo;
+        }
+    }
+
+    public void setCurrentPage(int currentPage) {
+        synchronized (pageNo) {
+            this.pageNo = currentPage;
+        }
+    }
+
+    public void nextPage() {
+        synchronized (pageNo) {
+            this.pageNo = this.pageNo + 1;
+        }
+    }
+
+    public void rollBackPage() {
+        synchronized (pageNo) {
+            if (pageNo > DEFAULT_FIRST_PAGE + 1)
+                this.pageNo = this.pageNo - 1;
+        }
+    }
+
+    public boolean isFirstPage() {
+        return pageNo == 0;
+    }
+
+}
