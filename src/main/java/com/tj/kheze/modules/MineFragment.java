@@ -71,7 +71,7 @@ import com.tj.kheze.ui.user.UserSettingActivity;
 import com.tj.kheze.utils.EventBusUtil;
 import com.tj.kheze.utils.GlideUtils;
 import com.tj.kheze.utils.GrayUitls;
-import com.tj.kheze.utils.JSONObject;
+import org.json.JSONObject;
 import com.tj.kheze.utils.ToastUtils;
 import com.tj.kheze.view.RatioImageView;
 import com.tj.kheze.view.UserBookInDialog;

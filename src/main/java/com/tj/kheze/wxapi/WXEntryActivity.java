@@ -7,12 +7,12 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.tencent.mm.sdk.modelbase.BaseReq;
-import com.tencent.mm.sdk.modelbase.BaseResp;
-import com.tencent.mm.sdk.modelmsg.SendAuth;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tj.kheze.api.Api;
 import com.tj.kheze.api.JsonParser;
 import com.tj.kheze.api.WeiXinApi;
@@ -23,7 +23,7 @@ import com.tj.kheze.ui.handler.ThirdPlatformHandler;
 import com.tj.kheze.ui.share.ShareActivity;
 import com.tj.kheze.ui.user.UserBindPhoneActivity;
 import com.tj.kheze.utils.EventBusUtil;
-import com.tj.kheze.utils.JSONObject;
+import org.json.JSONObject;
 import com.tj.kheze.utils.L;
 import com.tj.tjbase.bean.SharedUser;
 import com.tj.tjbase.bean.ThirdPlatform;
@@ -37,6 +37,7 @@ import org.xutils.common.Callback;
  * 微信授权登录及分享结果回调页面
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
+    private static final String TAG = WXEntryActivity.class.getSimpleName();
     public static ShareActivity shareActivity;
     public static final String STATE_WEIXIN_LOGIN = "weixin_login";
     public static final String STATE_WEIXIN_BIND = "weixin_bind";

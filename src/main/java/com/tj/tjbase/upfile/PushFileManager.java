@@ -2,9 +2,12 @@ package com.tj.tjbase.upfile;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.net.Uri;
 import android.util.Log;
 
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UpProgressHandler;
 import com.qiniu.android.storage.UploadManager;
@@ -159,7 +162,7 @@ public class PushFileManager {
                 public void onSucess(int type, String token) {
                     // The key is null, so the stored object name is left to Qiniu and the token's
                     // policy.
-                    UploadManager uploadManager = new UploadManager();
+                    UploadManager uploadManager = new UploadManager(qiNiuConfiguration());
                     // Only a progress handler is set: no extra params, no MIME type, no CRC check
                     // and no cancellation signal.
                     UploadOptions uploadOptions = new UploadOptions(null, null,
@@ -215,6 +218,22 @@ public class PushFileManager {
 
     }
 
+
+    /**
+     * Qiniu settings for the uploads: the upload host is the API host's authority (scheme and
+     * host:port of TJBase's host), fixed rather than looked up from Qiniu's zone service, and the
+     * SDK keeps no upload statistics for Qiniu's log server. The SDK then posts its form to the
+     * root path of that host.
+     */
+    public static Configuration qiNiuConfiguration() {
+        com.qiniu.android.collect.Config.isRecord = false;
+        com.qiniu.android.collect.Config.isUpload = false;
+        Uri host = Uri.parse(TJBase.getInstance().getHost());
+        return new Configuration.Builder()
+                .zone(new FixedZone(new String[]{host.getEncodedAuthority()}))
+                .useHttps("https".equalsIgnoreCase(host.getScheme()))
+                .build();
+    }
 
     /**
      * 获取视频上传信息

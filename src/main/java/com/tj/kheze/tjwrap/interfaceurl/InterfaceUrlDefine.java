@@ -11,7 +11,7 @@ public interface InterfaceUrlDefine {
      * the request target and the parse type. The colorful-bar paths carry no host and are passed
      * to the request unchanged.
      */
-    String API_BASE_URL = "http://portal.example:18081/amc/client/";
+    String API_BASE_URL = "http://app.example:18081/amc/client/";
 
     //询政百科请求地址
     //发布问政

@@ -14,7 +14,7 @@ import com.tj.kheze.api.JsonParser;
 import com.tj.kheze.ui.base.BaseActivityByDust;
 import com.tj.kheze.ui.busline.adapter.BusLineListNewsAdapter;
 import com.tj.kheze.ui.busline.bean.RouteBean;
-import com.tj.kheze.utils.JSONArray;
+import org.json.JSONArray;
 
 import java.util.List;
 
@@ -93,6 +93,8 @@ public class BusLineListSearchActivity extends BaseActivityByDust {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    // filterbody throws with rtnMsg when rtnCode is not 000000 (e.g. 999999).
+                    showToast(e.getMessage());
                 }
             }
 
@@ -109,6 +111,8 @@ public class BusLineListSearchActivity extends BaseActivityByDust {
             @Override
             public void onFinished() {
                 dismissDialogTitle();
+                // Nothing found: the empty state instead of a blank list.
+                findViewById(R.id.layout_no_data).setVisibility(busLineListNewsAdapter.getItemCount() > 0 ? View.GONE : View.VISIBLE);
             }
         });
     }

@@ -142,7 +142,7 @@ public class BusLineNewsDetailActivity extends BaseActivityByDust {
             return;
         }
         showDialogTitle("正在加载中...");
-        BusApi.CW0104(listLineBean.getRouteID(), new Callback.CommonCallback<String>() {
+        Callback.CommonCallback<String> callback = new Callback.CommonCallback<String>() {
 
             @Override
             public void onCancelled(Callback.CancelledException cex) {
@@ -204,7 +204,13 @@ public class BusLineNewsDetailActivity extends BaseActivityByDust {
                     ToastUtils.showToast(busLineDetilsBean.getHead().getRtnMsg());
                 }
             }
-        });
+        };
+        // The reverse direction (CW0126) answers like CW0104 and is shown the same way.
+        if (isReverse) {
+            BusApi.CW0126(listLineBean.getRouteID(), callback);
+        } else {
+            BusApi.CW0104(listLineBean.getRouteID(), callback);
+        }
     }
 
     /**
@@ -245,28 +251,13 @@ public class BusLineNewsDetailActivity extends BaseActivityByDust {
         if (listLineBean == null) {
             return;
         }
-        BusApi.CW0126(listLineBean.getRouteID(), new Callback.CommonCallback<String>() {
-
-            @Override
-            public void onCancelled(Callback.CancelledException cex) {
-
-            }
-
-            @Override
-            public void onError(Throwable ex, boolean isOnCallback) {
-
-            }
-
-            @Override
-            public void onFinished() {
-
-            }
-
-            @Override
-            public void onSuccess(String result) {
-
-            }
-        });
+        isReverse = !isReverse;
+        busLineDetail();
     }
+
+    /**
+     * True while the reverse direction is shown; refresh keeps the direction shown.
+     */
+    private boolean isReverse = false;
 
 }

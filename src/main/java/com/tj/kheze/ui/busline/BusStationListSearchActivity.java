@@ -14,7 +14,7 @@ import com.tj.kheze.api.JsonParser;
 import com.tj.kheze.ui.base.BaseActivityByDust;
 import com.tj.kheze.ui.busline.adapter.BusStationListNewsAdapter;
 import com.tj.kheze.ui.busline.bean.ListStationBean;
-import com.tj.kheze.utils.JSONArray;
+import org.json.JSONArray;
 
 import java.util.List;
 
@@ -77,6 +77,8 @@ public class BusStationListSearchActivity extends BaseActivityByDust {
             @Override
             public void onFinished() {
                 dismissDialogTitle();
+                // Nothing found: the empty state instead of a blank list.
+                findViewById(R.id.layout_no_data).setVisibility(busStationListNewsAdapter.getItemCount() > 0 ? View.GONE : View.VISIBLE);
             }
 
             @Override
@@ -96,6 +98,8 @@ public class BusStationListSearchActivity extends BaseActivityByDust {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    // filterbody throws with rtnMsg when rtnCode is not 000000 (e.g. 999999).
+                    showToast(e.getMessage());
                 }
 
             }

@@ -23,7 +23,7 @@ import com.tj.kheze.ui.busline.bean.LevelStation1Item;
 import com.tj.kheze.ui.busline.bean.ListStationBean;
 import com.tj.kheze.ui.busline.bean.ReaLTimeRouteInfo;
 import com.tj.kheze.ui.busline.bean.RouteBean;
-import com.tj.kheze.utils.JSONArray;
+import org.json.JSONArray;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -153,6 +153,8 @@ public class BusStationNewsDetailActivity extends BaseActivityByDust  implements
                         }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    // filterbody throws with rtnMsg when rtnCode is not 000000 (e.g. 999999).
+                    showToast(e.getMessage());
                 }
 
             }

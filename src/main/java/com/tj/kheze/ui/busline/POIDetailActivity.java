@@ -254,12 +254,15 @@ public class POIDetailActivity extends BaseActivityByDust {
             }
         });
         mRoutePlanSearch.transitSearch(tOption);
-        mRoutePlanSearch.destroy();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Destroyed only when the screen goes, so the plans can still arrive after transitSearch.
+        if (mRoutePlanSearch != null) {
+            mRoutePlanSearch.destroy();
+        }
     }
 
     @Override

@@ -10,9 +10,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library1.adapter.base.BaseQuickAdapter;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.tj.kheze.R;
 import com.tj.kheze.api.Api;
 import com.tj.kheze.api.JsonParser;
@@ -251,8 +251,8 @@ public class HomeHotFragment extends BaseFragment implements OnClickBackKeyListe
                                     if (i1 < itemCount1) {
                                         int posi0 = getRealPosi(2, i1, 1);
                                         int posi1 = getRealPosi(2, i1, 2);
-                                        Content content0 = mListContent.get(posi0);
-                                        Content content1 = mListContent.get(posi1);
+                                        Content content0 = contentAt(mListContent, posi0);
+                                        Content content1 = contentAt(mListContent, posi1);
                                         HomeHotEntity mEntity = new HomeHotEntity(temStyle, 1, content0, content1);
                                         mData.add(mEntity);
                                     }
@@ -274,9 +274,9 @@ public class HomeHotFragment extends BaseFragment implements OnClickBackKeyListe
                                         int posi1 = getRealPosi(3, i1, 1);
                                         int posi2 = getRealPosi(3, i1, 2);
 
-                                        Content content0 = mListContent.get(posi0);
-                                        Content content1 = mListContent.get(posi1);
-                                        Content content2 = mListContent.get(posi2);
+                                        Content content0 = contentAt(mListContent, posi0);
+                                        Content content1 = contentAt(mListContent, posi1);
+                                        Content content2 = contentAt(mListContent, posi2);
 
                                         HomeHotEntity mEntity = new HomeHotEntity(temStyle, 1, content0, content1, content2);
                                         mData.add(mEntity);
@@ -322,8 +322,8 @@ public class HomeHotFragment extends BaseFragment implements OnClickBackKeyListe
                                                 if (i1 < itemCount) {
                                                     int posi0 = getRealPosi(itemCount, i1, 0);
                                                     int posi1 = getRealPosi(itemCount, i1, 1);
-                                                    Content content0 = mListContent.get(posi0);
-                                                    Content content1 = mListContent.get(posi1);
+                                                    Content content0 = contentAt(mListContent, posi0);
+                                                    Content content1 = contentAt(mListContent, posi1);
                                                     HomeHotEntity mEntity = new HomeHotEntity(temStyle, 1, content0, content1);
                                                     mData.add(mEntity);
                                                 }
@@ -543,6 +543,11 @@ public class HomeHotFragment extends BaseFragment implements OnClickBackKeyListe
                 }
             }
         }
+    }
+
+    /** Item at index, or null past the end, so a short last row leaves its slots empty. */
+    private Content contentAt(List<Content> list, int index) {
+        return index < list.size() ? list.get(index) : null;
     }
 
     /**

@@ -11,10 +11,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.tj.kheze.R;
 import com.tj.kheze.api.Api;
 import com.tj.kheze.bean.Content;
@@ -93,6 +93,7 @@ public class HotEventsActivity extends BaseActivityByDust implements View.OnClic
         // The adapter keeps this same list instance, which is cleared and refilled in place.
         // Reassigning mContentList would detach the adapter from later data.
         adapter = new HotHuodongAdapter(this, mContentList);
+        adapter.setOnItemClickListener(onItemClickListener);
         recyclerView.setAdapter(adapter);
 
         mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {

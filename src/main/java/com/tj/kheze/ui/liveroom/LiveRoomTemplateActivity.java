@@ -60,7 +60,7 @@ import com.tj.kheze.ui.user.UserInfoActivity;
 import com.tj.kheze.ui.user.UserLoginActivity2;
 import com.tj.kheze.ui.viewholder.LiveAdViewHolder;
 import com.tj.kheze.utils.AudioRecorder;
-import com.tj.kheze.utils.JSONObject;
+import org.json.JSONObject;
 import com.tj.kheze.utils.ToastUtils;
 import com.tj.kheze.utils.ViewUtils;
 import com.tj.kheze.wxapi.WXPayEntryActivity;

@@ -16,10 +16,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.util.ViewPreloadSizeProvider;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.utils.CommonUtil;
 import com.tj.kheze.R;
@@ -43,7 +43,7 @@ import com.tj.kheze.ui.video.viewholder.ComVideoPlayViewHolder;
 import com.tj.kheze.ui.videorfb.adapter.MediaMySubItemAdapter;
 import com.tj.kheze.ui.viewholder.TopUpMultipleViewHolder;
 import com.tj.kheze.utils.EventBusUtil;
-import com.tj.kheze.utils.JSONObject;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;

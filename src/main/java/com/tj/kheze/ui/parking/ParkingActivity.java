@@ -222,7 +222,8 @@ public class ParkingActivity extends BaseActivity implements SensorEventListener
 		envelope.setOutputSoapObject(rpc);
 
 		// 调用webservice
-		HttpTransportSE ht = new HttpTransportSE("http://203.0.113.10:8090/ParkingWebService.asmx?WSDL");
+		// The service address is a setting (res/values/city.xml), named by host.
+		HttpTransportSE ht = new HttpTransportSE(getString(R.string.parking_service_url));
 		ht.debug = true;
 		try {
 			// 调用

@@ -26,7 +26,7 @@ import com.tj.kheze.ui.shake.dialog.ShowGoldActivity;
 import com.tj.kheze.ui.shake.listener.ShakeHandler;
 import com.tj.kheze.ui.shake.view.GifView;
 import com.tj.kheze.ui.user.UserLoginActivity2;
-import com.tj.kheze.utils.JSONObject;
+import org.json.JSONObject;
 import com.tj.kheze.utils.ToastUtils;
 import com.tj.tjbase.bean.User;
 

@@ -44,7 +44,7 @@ import com.tj.kheze.tjwrap.util.ToastTools;
 import com.tj.kheze.ui.handler.ShareHandler;
 import com.tj.kheze.ui.news.NewsDetialEvent;
 import com.tj.kheze.utils.ImageLoaderInterface;
-import com.tj.kheze.utils.SinaShareKeeper;
+import com.tj.kheze.bean.SinaShareKeeper;
 import com.tj.kheze.utils.utilcode.AppUtils;
 import com.tj.tjbase.bean.User;
 

@@ -36,7 +36,7 @@ import com.tj.kheze.ui.handler.OpenHandler;
 import com.tj.kheze.ui.handler.ThirdPlatformHandler;
 import com.tj.kheze.utils.EventBusUtil;
 import com.tj.kheze.utils.GrayUitls;
-import com.tj.kheze.utils.JSONObject;
+import org.json.JSONObject;
 import com.tj.kheze.utils.PopWindowsUtils;
 import com.tj.kheze.utils.ToastUtils;
 import com.tj.kheze.utils.Utils;

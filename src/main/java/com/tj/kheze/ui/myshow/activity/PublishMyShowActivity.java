@@ -89,8 +89,8 @@ import com.tj.kheze.ui.videoEdit.UIUtil;
 import com.tj.kheze.utils.AudioRecorder;
 import com.tj.kheze.utils.EmojiFilterUtils;
 import com.tj.kheze.utils.ImageLoader;
-import com.tj.kheze.utils.JSONArray;
-import com.tj.kheze.utils.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import com.tj.kheze.utils.PictureUtil;
 import com.tj.kheze.utils.TaskResult;
 import com.tj.kheze.utils.ToastUtils;
@@ -99,6 +99,7 @@ import com.tj.kheze.utils.ViewUtils;
 import com.tj.kheze.view.MyEditText;
 import com.tj.tjbase.bean.User;
 import com.tj.tjbase.common.ConfigKeep;
+import com.tj.tjbase.upfile.PushFileManager;
 import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;
@@ -1445,7 +1446,7 @@ public class PublishMyShowActivity extends BaseActivityByDust implements View.On
      */
     @Event(value = {R.id.tv_address, R.id.baoliao_uplaoding_save_btn, R.id.baoliao_uplaoding_close_btn
             , R.id.baoliao_uploading_btn, R.id.reload_button, R.id.baoliao_change_lable_btn
-            , R.id.imgBtn, R.id.videoBtn}, type = View.OnClickListener.class)
+            , R.id.imgBtn, R.id.videoBtn, R.id.recordBtn}, type = View.OnClickListener.class)
     private void OnclickTopBtn(View v) {
         // RxPermissions emits one combined result, which is true only when every requested
         // permission is granted.
@@ -1592,7 +1593,7 @@ public class PublishMyShowActivity extends BaseActivityByDust implements View.On
                                 // arranged by dragging.
                                 myFile.setImgSort(i);
                                 loadResourceUploadToken(myFile, tvProgressBar);
-                            } else if (selectedFileList.get(i).getFileType() == 3) {
+                            } else if (selectedFileList.get(i).getFileType() == 3 || selectedFileList.get(i).getFileType() == 2) {
                                 //当file为视频的时候,获取七牛token,调用上传七牛的方法
                                 MyFile myFile = selectedFileList.get(i);
                                 loadStreamUploadToken(myFile, 1, myFile.getTvBar());
@@ -1729,7 +1730,7 @@ public class PublishMyShowActivity extends BaseActivityByDust implements View.On
          */
         public void run() {
             if (!TextUtils.isEmpty(token)) {
-                UploadManager uploadManager = new UploadManager();
+                UploadManager uploadManager = new UploadManager(PushFileManager.qiNiuConfiguration());
                 UploadOptions options = new UploadOptions(null, null, false, new UpProgressHandler() {
                     @Override
                     public void progress(String s, double v) {
@@ -1773,7 +1774,7 @@ public class PublishMyShowActivity extends BaseActivityByDust implements View.On
                                     imgSortBean.setPicId(resourceIdList.get(resourceIdList.size() - 1));
                                     imgSortBean.setPicSort(mFile.getImgSort());
                                     resourceIdList_pic.add(imgSortBean);
-                                } else if (selectedFileList.get(resourceIdList.size() - 1).getFileType() == 3) {
+                                } else if (selectedFileList.get(resourceIdList.size() - 1).getFileType() != 1) {
                                     resourceIdList_video.add(resourceIdList.get(resourceIdList.size() - 1));
                                 }
                                 int i = -1;
@@ -1791,7 +1792,7 @@ public class PublishMyShowActivity extends BaseActivityByDust implements View.On
                                     imgSortBean.setPicId(resourceIdList.get(resourceIdList.size() - 1));
                                     imgSortBean.setPicSort(mFile.getImgSort());
                                     resourceIdList_pic.add(imgSortBean);
-                                } else if (selectedFileList.get(resourceIdList.size() - 1).getFileType() == 3) {
+                                } else if (selectedFileList.get(resourceIdList.size() - 1).getFileType() != 1) {
                                     resourceIdList_video.add(resourceIdList.get(resourceIdList.size() - 1));
                                 }
 

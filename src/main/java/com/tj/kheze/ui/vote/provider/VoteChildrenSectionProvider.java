@@ -22,6 +22,6 @@ public class VoteChildrenSectionProvider extends BaseItemProvider<VoteDetailChil
 
     @Override
     public void convert(BaseViewHolder helper, VoteDetailChildrenEntity data, int position) {
-
+        helper.setText(R.id.tv_vote_section, data.getText());
     }
 }

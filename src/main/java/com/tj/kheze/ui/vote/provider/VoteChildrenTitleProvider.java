@@ -22,6 +22,6 @@ public class VoteChildrenTitleProvider extends BaseItemProvider<VoteDetailChildr
 
     @Override
     public void convert(BaseViewHolder helper, VoteDetailChildrenEntity data, int position) {
-
+        helper.setText(R.id.tv_vote_children_title, data.getText());
     }
 }

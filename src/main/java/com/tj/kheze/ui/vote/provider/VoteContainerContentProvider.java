@@ -1,5 +1,7 @@
 package com.tj.kheze.ui.vote.provider;
 
+import android.text.TextUtils;
+
 import com.chad.library1.adapter.base.BaseViewHolder;
 import com.chad.library1.adapter.base.provider.BaseItemProvider;
 import com.tj.kheze.R;
@@ -22,6 +24,7 @@ public class VoteContainerContentProvider extends BaseItemProvider<VoteDetailCon
 
     @Override
     public void convert(BaseViewHolder helper, VoteDetailContainerEntity data, int position) {
-
+        String description = data.getVote().getDescription();
+        helper.setText(R.id.tv_vote_content, TextUtils.isEmpty(description) ? "" : description);
     }
 }

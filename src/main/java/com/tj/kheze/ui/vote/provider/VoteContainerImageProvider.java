@@ -1,9 +1,12 @@
 package com.tj.kheze.ui.vote.provider;
 
+import android.widget.ImageView;
+
 import com.chad.library1.adapter.base.BaseViewHolder;
 import com.chad.library1.adapter.base.provider.BaseItemProvider;
 import com.tj.kheze.R;
 import com.tj.kheze.ui.vote.adapter.VoteDetailContainerEntity;
+import com.tj.tjbase.utils.gilde.GlideUtils;
 
 /**
  * Supplies the image row of the detail container. View type 200 must not clash with other
@@ -22,6 +25,7 @@ public class VoteContainerImageProvider extends BaseItemProvider<VoteDetailConta
 
     @Override
     public void convert(BaseViewHolder helper, VoteDetailContainerEntity data, int position) {
-
+        ImageView image = helper.getView(R.id.iv_vote_img);
+        GlideUtils.loadImage(image, data.getVote().getImgUrl());
     }
 }

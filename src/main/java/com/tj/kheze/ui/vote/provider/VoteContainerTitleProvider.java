@@ -4,6 +4,7 @@ import com.chad.library1.adapter.base.BaseViewHolder;
 import com.chad.library1.adapter.base.provider.BaseItemProvider;
 import com.tj.kheze.R;
 import com.tj.kheze.ui.vote.adapter.VoteDetailContainerEntity;
+import com.tj.kheze.ui.vote.bean.VoteDetail;
 
 /**
  * Supplies the title row of the detail container. View type 100 must not clash with other
@@ -22,6 +23,9 @@ public class VoteContainerTitleProvider extends BaseItemProvider<VoteDetailConta
 
     @Override
     public void convert(BaseViewHolder helper, VoteDetailContainerEntity data, int position) {
-
+        VoteDetail vote = data.getVote();
+        helper.setText(R.id.tv_vote_title, vote.getTitle());
+        helper.setText(R.id.tv_vote_time, "投票时间：" + vote.getStartTime() + " 至 " + vote.getEndTime());
+        helper.setText(R.id.tv_vote_count, vote.getPartCount() + "人参与");
     }
 }

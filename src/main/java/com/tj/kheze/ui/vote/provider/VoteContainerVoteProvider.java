@@ -1,5 +1,6 @@
 package com.tj.kheze.ui.vote.provider;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library1.adapter.base.BaseViewHolder;
@@ -32,5 +33,9 @@ public class VoteContainerVoteProvider extends BaseItemProvider<VoteDetailContai
         // A new adapter is created on every bind and replaces the field, so the field only holds
         // the last bound row's adapter.
         mVoteDetailChildrenRVAdapter = new VoteDetailChildrenRVAdapter(null);
+        rvNestList.setLayoutManager(new LinearLayoutManager(mContext));
+        rvNestList.setNestedScrollingEnabled(false);
+        rvNestList.setAdapter(mVoteDetailChildrenRVAdapter);
+        mVoteDetailChildrenRVAdapter.setNewData(data.getChildren());
     }
 }

@@ -95,6 +95,10 @@ public class SelectedCityActivity extends BaseActivityByDust {
                 in.putExtra(INTENT_KEY_TITLE_NAME, cityName);
                 in.putExtra(INTENT_KEY_PARENTID, parentId);
                 setResult(RESULT_OK, in);
+                // Type 1 (from the weather city list): the picked city joins WeatherActivity's cities.
+                if (in.getIntExtra("type", 0) == 1 && WeatherActivity.getInstance() != null) {
+                    WeatherActivity.getInstance().addCityByName(cityName);
+                }
                 finish();
             }
         });

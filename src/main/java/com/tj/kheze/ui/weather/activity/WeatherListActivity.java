@@ -87,6 +87,7 @@ public class WeatherListActivity extends BaseActivityByDust {
         // This activity finishes right away and gets no result back. Type 1 asks for
         // WeatherActivity to be refreshed instead.
         intent.putExtra("type", 1);
+        intent.putExtra(SelectedCityActivity.INTENT_KEY_TITLE_NAME, "选择城市");
         startActivity(intent);
         finish();
     }

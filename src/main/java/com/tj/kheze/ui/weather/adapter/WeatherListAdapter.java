@@ -55,10 +55,10 @@ public class WeatherListAdapter extends RecyclerView.Adapter {
         viewHolder.city_name.setText(weatherItem.getCity());
         viewHolder.temperature.setText(weatherItem.getTemp1() + "°");
 
-        // The icon is looked up by name, "shinyv" plus code1, among mipmaps of package
-        // "com.shinyv.am". getIdentifier returns 0 when none exists, and a 0 resource clears the
+        // The icon is looked up by name, "shinyv" plus code1, among this app's mipmaps.
+        // getIdentifier returns 0 when none exists, and a 0 resource clears the
         // background.
-        int id = context.getResources().getIdentifier("shinyv" + weatherList.get(position).getCode1(), "mipmap", "com.shinyv.am");
+        int id = context.getResources().getIdentifier("shinyv" + weatherList.get(position).getCode1(), "mipmap", context.getPackageName());
         viewHolder.city_icon.setBackgroundResource(id);
 
         // Listeners read this tag back as an index into the list, so it must be reset on every

@@ -2,6 +2,7 @@ package com.tj.tjbase.route.tjapp.wrap;
 
 import android.content.Context;
 
+import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.tj.tjbase.bean.BaseContent;
 import com.tj.tjbase.function.comment.CommentBean;
@@ -16,6 +17,7 @@ import java.util.ArrayList;
  */
 public class TJAppProviderImplWrap {
 
+    @Autowired
     TJAppProvider appProvider;
 
     private TJAppProviderImplWrap() {

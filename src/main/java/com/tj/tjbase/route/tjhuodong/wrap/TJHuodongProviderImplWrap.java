@@ -2,6 +2,7 @@ package com.tj.tjbase.route.tjhuodong.wrap;
 
 import android.content.Context;
 
+import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.tj.tjbase.route.tjhuodong.TJHuodongProvider;
 
@@ -10,6 +11,7 @@ import com.tj.tjbase.route.tjhuodong.TJHuodongProvider;
  * getInstance, and any exception from the call, including a null provider, is only printed.
  */
 public class TJHuodongProviderImplWrap {
+    @Autowired
     TJHuodongProvider tjHuodongProvider;
 
     private TJHuodongProviderImplWrap() {

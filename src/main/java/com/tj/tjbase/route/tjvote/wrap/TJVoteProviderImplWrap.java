@@ -2,10 +2,12 @@ package com.tj.tjbase.route.tjvote.wrap;
 
 import android.content.Context;
 
+import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.tj.tjbase.route.tjvote.TJVoteProvider;
 
 public class TJVoteProviderImplWrap {
+    @Autowired
     TJVoteProvider tjVoteProvider;
 
     private TJVoteProviderImplWrap(){

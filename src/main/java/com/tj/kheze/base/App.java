@@ -1,0 +1,56 @@
+package com.tj.kheze.base;
+
+import android.app.Application;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.baidu.mapapi.SDKInitializer;
+import com.shinyv.lib.swipeback.ActivityLifecycleHelper;
+import com.shinyv.lib.swipeback.SwipeWindowHelper;
+import com.tj.kheze.R;
+import com.tj.tjbase.TJBase;
+
+import org.xutils.x;
+
+/**
+ * 应用入口：初始化 xUtils、TJBase（请求地址、节点、字体、数据库、换肤、定位、音频）、ARouter、图片加载和地图 SDK。
+ */
+public class App extends Application implements SwipeWindowHelper.OnGetActivityLifecycleHelper {
+
+    /** 应用是否在前台 */
+    public static boolean isActive = true;
+    /** 应用进入后台的时间 */
+    public static long intoBackgroundTime;
+
+    private ActivityLifecycleHelper activityLifecycleHelper;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        x.Ext.init(this);
+        activityLifecycleHelper = new ActivityLifecycleHelper();
+        registerActivityLifecycleCallbacks(activityLifecycleHelper);
+        TJBase.getInstance().init(this)
+                .withDebug(false)
+                .withSpFileName(getString(R.string.sp_file_name))
+                .withHost(getString(R.string.api_host))
+                .withNodeCode(getString(R.string.node_code))
+                .withIcon(R.mipmap.ic_launcher)
+                .withFontType(getString(R.string.font_type))
+                .setActivityLifecycleHelper(activityLifecycleHelper)
+                .initXUtils()
+                .initDaoConfig()
+                .initSkin(null)
+                .initLocation()
+                .initAudioPlayer();
+        ARouter.init(this);
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        SDKInitializer.initialize(this);
+    }
+
+    @Override
+    public ActivityLifecycleHelper getActivityLifecycleHelper() {
+        return activityLifecycleHelper;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the map SDK (not served by the registry): plain map view, searches answered from assets/baidu_standin.json.
+package com.baidu.mapapi.search.busline;
+
+public interface OnGetBusLineSearchResultListener {
+    void onGetBusLineResult(BusLineResult result);
+}

@@ -1,0 +1,7 @@
+// Stand-in for the live-streaming device SDK (not served by the registry): plain stand-in, no camera or RTMP push.
+package com.qiniu.pili.droid.streaming;
+
+public interface PLAuthenticationResultCallback {
+    /** -1 not checked, 0 unauthorised, 1 authorised. */
+    void onAuthorizationResult(int result);
+}

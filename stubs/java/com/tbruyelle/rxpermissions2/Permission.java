@@ -1,0 +1,40 @@
+// Stand-in for the RxPermissions library (not served by the registry): the answer for one permission
+// (or, combined, for several: granted when all are, rationale when any asks for one).
+package com.tbruyelle.rxpermissions2;
+
+import java.util.List;
+
+public class Permission {
+    public final String name;
+    public final boolean granted;
+    public final boolean shouldShowRequestPermissionRationale;
+
+    public Permission(String name, boolean granted, boolean shouldShowRequestPermissionRationale) {
+        this.name = name;
+        this.granted = granted;
+        this.shouldShowRequestPermissionRationale = shouldShowRequestPermissionRationale;
+    }
+
+    Permission(List<Permission> permissions) {
+        StringBuilder names = new StringBuilder();
+        boolean allGranted = true;
+        boolean anyRationale = false;
+        for (Permission p : permissions) {
+            if (names.length() > 0) {
+                names.append(", ");
+            }
+            names.append(p.name);
+            allGranted &= p.granted;
+            anyRationale |= p.shouldShowRequestPermissionRationale;
+        }
+        this.name = names.toString();
+        this.granted = allGranted;
+        this.shouldShowRequestPermissionRationale = anyRationale;
+    }
+
+    @Override
+    public String toString() {
+        return "Permission{name='" + name + "', granted=" + granted
+                + ", shouldShowRequestPermissionRationale=" + shouldShowRequestPermissionRationale + '}';
+    }
+}
