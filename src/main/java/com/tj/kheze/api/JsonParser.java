@@ -3,6 +3,10 @@ package com.tj.kheze.api;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 import com.google.gson.reflect.TypeToken;
 import com.tj.kheze.bean.Channel;
 import com.tj.kheze.bean.Column;
@@ -27,6 +31,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -44,7 +49,34 @@ public class JsonParser extends BaseJsonParser {
     /** 公交接口成功的返回码 */
     public static final String BUS_RTN_CODE_SUCCESS = "000000";
 
-    public static Gson gson = new Gson();
+    /** 布尔字段也接受 0/1、"0"/"1"（服务端的标记常用数字） */
+    public static Gson gson = new GsonBuilder()
+            .registerTypeAdapter(boolean.class, new LenientBooleanAdapter())
+            .registerTypeAdapter(Boolean.class, new LenientBooleanAdapter())
+            .create();
+
+    private static class LenientBooleanAdapter extends TypeAdapter<Boolean> {
+        @Override
+        public void write(JsonWriter out, Boolean value) throws IOException {
+            out.value(value);
+        }
+
+        @Override
+        public Boolean read(JsonReader in) throws IOException {
+            switch (in.peek()) {
+                case NULL:
+                    in.nextNull();
+                    return null;
+                case NUMBER:
+                    return in.nextDouble() != 0;
+                case STRING:
+                    String s = in.nextString().trim();
+                    return "true".equalsIgnoreCase(s) || "1".equals(s);
+                default:
+                    return in.nextBoolean();
+            }
+        }
+    }
 
     // ------------------------------------------------------------------ 信封
 

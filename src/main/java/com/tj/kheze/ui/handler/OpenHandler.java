@@ -10,7 +10,6 @@ import android.widget.Toast;
 
 import com.tj.kheze.bean.Column;
 import com.tj.kheze.bean.Content;
-import com.tj.kheze.bean.Image;
 import com.tj.kheze.bean.Shareable;
 import com.tj.kheze.event.MainTabEvent;
 import com.tj.kheze.modules.CompositeEvent;
@@ -52,7 +51,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * 打开各个界面的统一入口：内容按类型打开对应详情，首页宫格栏目、服务按名称打开对应功能，
@@ -119,7 +117,7 @@ public class OpenHandler {
                 openShakeActivity(context, content);
                 break;
             case VOTE:
-                openVoteDetail(context, realId(content), content.getRelatedVoteRaffleId(), content.getCountID());
+                openVoteDetail(context, realId(content), content.getRelatedVoteRaffleId());
                 break;
             case LIVEROOM:
                 openLiveRoom(context, content);
@@ -181,31 +179,14 @@ public class OpenHandler {
     }
 
     private static void openNewsDetail(Context context, Content content) {
-        Intent intent = new Intent(context, NewsDetailActivity.class);
-        intent.putExtra("content", content);
-        intent.putExtra("id", content.getId());
-        intent.putExtra("countID", content.getCountID());
-        start(context, intent);
+        NewsDetailActivity.start(context, content);
     }
 
     /**
-     * 图集：有图片地址时直接看图，否则进文章页(加载详情后显示图片)
+     * 图集：看图界面加载这条内容的图片
      */
     private static void openGallery(Context context, Content content) {
-        ArrayList<String> urls = new ArrayList<>();
-        List<Image> images = content.getImages();
-        if (images != null) {
-            for (Image image : images) {
-                if (image != null && !TextUtils.isEmpty(image.getImgUrl())) {
-                    urls.add(image.getImgUrl());
-                }
-            }
-        }
-        if (urls.isEmpty()) {
-            openNewsDetail(context, content);
-        } else {
-            openImagesActivity(context, urls, 0);
-        }
+        ImagesActivity.start(context, content);
     }
 
     private static void openVideoDetail(Context context, Content content) {
@@ -230,16 +211,15 @@ public class OpenHandler {
 
     private static void openHuodongDetail(Context context, Content content) {
         Intent intent = new Intent(context, HuodongBlueModelDetailActivity.class);
-        intent.putExtra("activityId", realId(content));
-        intent.putExtra("countID", content.getCountID());
+        intent.putExtra(HuodongBlueModelDetailActivity.EXTRA_ACTIVITY_ID, realId(content));
+        intent.putExtra(HuodongBlueModelDetailActivity.EXTRA_COUNT_ID, content.getCountID());
         start(context, intent);
     }
 
-    private static void openVoteDetail(Context context, int voteId, int raffleId, int countId) {
+    private static void openVoteDetail(Context context, int voteId, int raffleId) {
         Intent intent = new Intent(context, VoteDetailActivity.class);
-        intent.putExtra("voteId", voteId);
-        intent.putExtra("raffleId", raffleId);
-        intent.putExtra("countID", countId);
+        intent.putExtra(VoteDetailActivity.EXTRA_VOTE_ID, voteId);
+        intent.putExtra(VoteDetailActivity.EXTRA_RAFFLE_ID, raffleId);
         start(context, intent);
     }
 
@@ -250,7 +230,7 @@ public class OpenHandler {
         if (context == null || voteId <= 0) {
             return;
         }
-        openVoteDetail(context, voteId, raffleId, 0);
+        openVoteDetail(context, voteId, raffleId);
     }
 
     /**
@@ -387,10 +367,7 @@ public class OpenHandler {
         if (index < 0 || index >= images.size()) {
             index = 0;
         }
-        Intent intent = new Intent(context, ImagesActivity.class);
-        intent.putStringArrayListExtra("images", images);
-        intent.putExtra("index", index);
-        start(context, intent);
+        ImagesActivity.start(context, images, index);
     }
 
     /**

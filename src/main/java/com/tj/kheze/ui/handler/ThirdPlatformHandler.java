@@ -10,10 +10,10 @@ import com.tj.kheze.api.JsonParser;
 import com.tj.kheze.bean.Result;
 import com.tj.kheze.listener.CallBack;
 import com.tj.kheze.ui.base.BaseActivityByDust;
+import com.tj.kheze.ui.user.LoginUserKeeper;
 import com.tj.kheze.utils.ToastUtils;
 import com.tj.kheze.wxapi.WXEntryActivity;
 import com.tj.tjbase.TJBase;
-import com.tj.tjbase.bean.SharedUser;
 import com.tj.tjbase.bean.ThirdPlatform;
 import com.tj.tjbase.bean.User;
 
@@ -87,15 +87,8 @@ public class ThirdPlatformHandler {
             public void onSuccess(String result) {
                 Result r = JsonParser.getResult(result);
                 ToastUtils.showToast(r.isSuccess() ? "绑定成功" : r.getMsg());
-                User user = r.isSuccess() ? JsonParser.memberLogin(result) : null;
-                if (user != null) {
-                    user.setIsLogined(true);
-                    user.setThirdPartyUser(true);
-                    SharedUser sharedUser = new SharedUser(TJBase.getInstance().getContext());
-                    sharedUser.writeUserInfo(user);
-                    sharedUser.readUserInfo();
-                    success = true;
-                }
+                success = r.isSuccess()
+                        && LoginUserKeeper.keep(TJBase.getInstance().getContext(), result, true) != null;
             }
 
             @Override

@@ -78,7 +78,6 @@ public class HuodongBlueModelDetailActivity extends BaseActivityByDust {
     private int countId;
     private HuodongDetail detail;
     private final List<FieldInput> inputs = new ArrayList<>();
-    private boolean submitting;
 
     /**
      * 一个表单项和填写它的控件
@@ -248,7 +247,7 @@ public class HuodongBlueModelDetailActivity extends BaseActivityByDust {
     }
 
     private void submit() {
-        if (detail == null || submitting) {
+        if (detail == null) {
             return;
         }
         if (!User.isAlreadyLogined()) {
@@ -276,7 +275,6 @@ public class HuodongBlueModelDetailActivity extends BaseActivityByDust {
             return;
         }
         User user = User.getInstance();
-        submitting = true;
         Api.addHuodongApply(activityId, user.getUsername(), user.getPhone(), values.toString(), new CallBack<String>() {
             @Override
             public void onSuccess(String result) {
@@ -294,11 +292,6 @@ public class HuodongBlueModelDetailActivity extends BaseActivityByDust {
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
                 ToastUtils.showToast("报名失败，请稍后重试");
-            }
-
-            @Override
-            public void onFinished() {
-                submitting = false;
             }
         });
     }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -120,8 +121,12 @@ public class LiveRoomCommentFragment extends BaseFragment {
                 loadComments();
             }
         });
-        requireContext().registerReceiver(commentReceiver,
-                new IntentFilter(LiveRoomTemplateActivity.EXTRA_LIVE_ROOM_COMMENT_SUCCESS));
+        IntentFilter filter = new IntentFilter(LiveRoomTemplateActivity.EXTRA_LIVE_ROOM_COMMENT_SUCCESS);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            requireContext().registerReceiver(commentReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            requireContext().registerReceiver(commentReceiver, filter);
+        }
         page.setFirstPage();
         loadComments();
     }

@@ -9,12 +9,14 @@ import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.tj.kheze.R;
 import com.tj.kheze.api.Api;
 import com.tj.kheze.api.JsonParser;
 import com.tj.kheze.bean.Content;
+import com.tj.kheze.bean.Image;
 import com.tj.kheze.ui.base.BaseActivityByDust;
 import com.tj.kheze.ui.handler.OpenHandler;
 import com.tj.kheze.ui.setting.TextSizeSetupDialog;
@@ -39,8 +41,11 @@ import org.xutils.common.Callback;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
+import java.util.ArrayList;
+
 /**
- * 新闻(图文)详情：标题、来源、时间、题图、正文；底部写评论、评论数(打开评论列表)、收藏、点赞、分享。
+ * 新闻(图文)详情：标题、来源、时间、题图、正文、内容带的图片(点一张看大图)；
+ * 底部写评论、评论数(打开评论列表)、收藏、点赞、分享。
  * 分享面板里的"调整字体"打开字号设置并按所选字号显示正文，"复制链接"把分享链接复制到剪贴板。
  * 打开时先显示传入的内容，再按 id 取详情补全正文和收藏状态；看过的内容记为已读。
  */
@@ -60,6 +65,8 @@ public class NewsDetailActivity extends BaseActivityByDust {
     private ImageView ivImage;
     @ViewInject(R.id.tv_body)
     private TextView tvBody;
+    @ViewInject(R.id.ll_images)
+    private LinearLayout llImages;
     @ViewInject(R.id.comment_layout)
     private CommentLayout commentLayout;
     @ViewInject(R.id.comment_num_layout)
@@ -167,6 +174,7 @@ public class NewsDetailActivity extends BaseActivityByDust {
         String body = !TextUtils.isEmpty(content.getDetails()) ? content.getDetails()
                 : !TextUtils.isEmpty(content.getIntroduction()) ? content.getIntroduction() : content.getDescription();
         tvBody.setText(body == null ? "" : Html.fromHtml(body));
+        showImages();
         int typeContent = content.getContentType();
         int typeFlag = content.getFromFlag();
         int contentId = detailId();
@@ -174,6 +182,35 @@ public class NewsDetailActivity extends BaseActivityByDust {
         commentNumLayout.setCommentNum(content.getCommentCount());
         collectionLayout.setCollectionBean(new CollectionBean(content.getId(), contentId, typeContent, typeFlag, collected));
         topLayout.setTopData(content.toTop());
+    }
+
+    /**
+     * 内容带的图片(如图集)依次显示在正文下面，点一张从这张开始看大图
+     */
+    private void showImages() {
+        llImages.removeAllViews();
+        final ArrayList<String> urls = new ArrayList<>();
+        if (content.getImages() != null) {
+            for (Image image : content.getImages()) {
+                if (image != null && !TextUtils.isEmpty(image.getImgUrl())) urls.add(image.getImgUrl());
+            }
+        }
+        int height = (int) (200 * getResources().getDisplayMetrics().density);
+        for (int i = 0; i < urls.size(); i++) {
+            final int index = i;
+            ImageView imageView = new ImageView(this);
+            imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height);
+            lp.topMargin = height / 20;
+            llImages.addView(imageView, lp);
+            GlideUtils.loaderImage(this, urls.get(i), imageView);
+            imageView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    OpenHandler.openImagesActivity(NewsDetailActivity.this, urls, index);
+                }
+            });
+        }
     }
 
     private void applyTextZoom(int zoom) {

@@ -58,7 +58,6 @@ public class VoteDetailActivity extends BaseActivityByDust {
     private int raffleId;
     private final List<VoteDetailContainerEntity> rows = new ArrayList<>();
     private VoteDetailContainerRVAdapter adapter;
-    private boolean voting;
 
     public static void start(Context context, int voteId, int raffleId) {
         Intent intent = new Intent(context, VoteDetailActivity.class);
@@ -191,10 +190,6 @@ public class VoteDetailActivity extends BaseActivityByDust {
             startActivity(new Intent(context, UserLoginActivity2.class));
             return;
         }
-        if (voting) {
-            return;
-        }
-        voting = true;
         Api.addVoteLog(voteId, TextUtils.join(",", optionIds), new CallBack<String>() {
             @Override
             public void onSuccess(String result) {
@@ -215,11 +210,6 @@ public class VoteDetailActivity extends BaseActivityByDust {
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
                 ToastUtils.showToast("投票失败，请稍后重试");
-            }
-
-            @Override
-            public void onFinished() {
-                voting = false;
             }
         });
     }

@@ -55,7 +55,8 @@ public class ExpandableItemAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
                 helper.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        int poss = helper.getAdapterPosition();
+                        // A tap on a group shows its rows.
+                        expand(helper.getAdapterPosition());
                     }
                 });
                 break;

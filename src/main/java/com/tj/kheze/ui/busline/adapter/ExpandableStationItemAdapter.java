@@ -49,7 +49,8 @@ public class ExpandableStationItemAdapter extends BaseMultiItemQuickAdapter<Mult
                 helper.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        int poss = helper.getAdapterPosition();
+                        // A tap on a group shows its rows.
+                        expand(helper.getAdapterPosition());
                     }
                 });
                 break;

@@ -1,4 +1,4 @@
-package com.tj.kheze.ui.images;
+package com.tj.kheze.ui.news;
 
 import android.content.Context;
 import android.content.Intent;
@@ -34,7 +34,7 @@ import java.util.List;
  */
 public class ImagesActivity extends BaseActivityByDust {
 
-    public static final String EXTRA_URLS = "urls";
+    public static final String EXTRA_URLS = "images";
     public static final String EXTRA_INDEX = "index";
     public static final String EXTRA_CONTENT = "content";
 
