@@ -3,16 +3,19 @@ package com.tj.tjanchorshow;
 import android.content.Context;
 import android.content.Intent;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.tj.tjanchorshow.pull.AnchorLiveActivity;
 import com.tj.tjanchorshow.pull.AnchorShowDetailActivity;
 import com.tj.tjanchorshow.pull.LiveShowHomeActivity;
 import com.tj.tjanchorshow.push.MineAnchorHomeActivity;
+import com.tj.tjbase.route.RoutePath;
 import com.tj.tjbase.route.tjanchorshow.TJAnchorShowProvider;
 
 /**
  * Route provider for the anchor module. Each launch method opens one screen from the given
  * context.
  */
+@Route(path = RoutePath.TJ_ANCHOR_SHOW)
 public class TJAnchorShowImpl implements TJAnchorShowProvider {
 
     /**

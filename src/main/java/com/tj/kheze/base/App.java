@@ -10,6 +10,7 @@ import com.shinyv.lib.swipeback.ActivityLifecycleHelper;
 import com.shinyv.lib.swipeback.SwipeWindowHelper;
 import com.tj.kheze.R;
 import com.tj.tjbase.TJBase;
+import com.tj.tjbase.route.ARouterRegister;
 
 import org.xutils.x;
 
@@ -44,6 +45,7 @@ public class App extends Application implements SwipeWindowHelper.OnGetActivityL
                 .initSkin(null)
                 .initLocation()
                 .initAudioPlayer();
+        ARouterRegister.registerGeneratedRoutes();
         ARouter.init(this);
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         SDKInitializer.initialize(this);

@@ -3,7 +3,12 @@ package com.tj.kheze.db;
 import com.tj.kheze.bean.Column;
 import com.tj.tjbase.TJBase;
 
+import android.database.Cursor;
+
 import org.xutils.DbManager;
+import org.xutils.db.converter.ColumnConverter;
+import org.xutils.db.converter.ColumnConverterFactory;
+import org.xutils.db.sqlite.ColumnDbType;
 import org.xutils.db.sqlite.WhereBuilder;
 import org.xutils.ex.DbException;
 import org.xutils.x;
@@ -21,6 +26,26 @@ public class ColumnDao {
     public static final int USER_HOME = 1;
     /** 生活页的栏目 */
     public static final int USER_LIFE = 2;
+
+    static {
+        // 栏目表的 type 列存类型值；写入时 xUtils 经 getType() 取到的是枚举，这里换成它的值
+        ColumnConverterFactory.registerColumnConverter(Column.Type.class, new ColumnConverter<Column.Type>() {
+            @Override
+            public Column.Type getFieldValue(Cursor cursor, int index) {
+                return cursor.isNull(index) ? null : Column.Type.valueOf(cursor.getInt(index));
+            }
+
+            @Override
+            public Object fieldValue2DbValue(Column.Type fieldValue) {
+                return fieldValue == null ? null : fieldValue.value();
+            }
+
+            @Override
+            public ColumnDbType getColumnDbType() {
+                return ColumnDbType.INTEGER;
+            }
+        });
+    }
 
     private DbManager getDb() {
         return x.getDb(TJBase.getInstance().getDaoConfig());

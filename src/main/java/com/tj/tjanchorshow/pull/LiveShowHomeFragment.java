@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.chad.library.adapter.base.BaseBinderAdapter;
 import com.chad.library.adapter.base.listener.GridSpanSizeLookup;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.tj.tjanchorshow.R;
 import com.tj.tjanchorshow.http.AnchorApi;
 import com.tj.tjanchorshow.http.AnchorPaser;

@@ -13,7 +13,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.qiniu.pili.droid.streaming.PLAuthenticationResultCallback;
 import com.qiniu.pili.droid.streaming.StreamingEnv;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.tj.tjanchorshow.R;
 import com.tj.tjanchorshow.event.AnchorShowEvent;
 import com.tj.tjanchorshow.http.AnchorApi;

@@ -57,6 +57,12 @@ public class UserIntegralActivity extends RecordListActivity<ScoreLogBean> {
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        reload();
+    }
+
+    @Override
     protected Class<ScoreLogBean> getItemClass() {
         return ScoreLogBean.class;
     }

@@ -1,7 +1,6 @@
 package com.tj.tjanchorshow.pull.itembinder;
 
 import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -32,8 +31,7 @@ public class AnchorLiveingItemBinder extends QuickItemBinder<AnchorHomeLiveList>
     public void onClick(@NonNull BaseViewHolder holder, @NonNull View view, AnchorHomeLiveList data, int position) {
         super.onClick(holder, view, data, position);
         Context context = getContext();
-        // This opens the live screen. The intent carries no extras, so nothing from this row is
-        // passed on.
-        context.startActivity(new Intent(context, AnchorLiveActivity.class));
+        // This opens the live screen for this row's live id.
+        AnchorLiveActivity.newInstance(context, data.getId());
     }
 }

@@ -1,7 +1,5 @@
 package com.tj.tjanchorshow.pull.itembinder;
 
-import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -35,14 +33,13 @@ public class AnchorReviewItemBinder extends QuickItemBinder<AnchorHomeReviewList
         super.onClick(holder, view, data, position);
         int anchorliveId = data.getId();
         int liveStatus = data.getLiveStatus();
-        // Only status 3 opens the review screen, and it passes this item's id. Any other status
-        // opens the live screen with no extras.
+        // Only status 3 opens the review screen. Any other status opens the live screen. Both
+        // get this item's id.
         if (liveStatus == 3) {
             AnchorReviewActivity.newInstance(getContext(), anchorliveId);
         }
         else {
-            Context context = getContext();
-            context.startActivity(new Intent(context, AnchorLiveActivity.class));
+            AnchorLiveActivity.newInstance(getContext(), anchorliveId);
         }
     }
 }

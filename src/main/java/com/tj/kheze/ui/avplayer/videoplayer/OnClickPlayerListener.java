@@ -1,0 +1,5 @@
+package com.tj.kheze.ui.avplayer.videoplayer;
+
+public interface OnClickPlayerListener {
+    void onClickSharePlayerListener();
+}

@@ -1,0 +1,5 @@
+package com.tj.tjplayer.video.vod
+
+interface VerticalAdImgListener {
+    fun onClickAdImgListener()
+}
