@@ -271,7 +271,7 @@ final class ContentApi {
                     && (kind.isEmpty() || kind.equals(str(o, "kind"))))));
         }, "listOrder", "listMyOrder");
 
-        // 我的 tab: paying an unpaid order of one's own (the pay SDK stand-ins answer unpaid; payNotify sets paid),
+        // 我的 tab: paying an unpaid order of one's own (it only hands out the payment fields; the pay SDK stand-ins answer unpaid),
         // the 24-hour hot list, and one's appointments.
         route(q -> {
             JsonObject o = st().find("orders", "orderNo", q.s("orderNo", "orderId")), u = AccountApi.user(q);

@@ -21,6 +21,8 @@ import com.tj.kheze.ui.basic.UserMessageCountBean;
 import com.tj.kheze.ui.myshow.bean.MyShowListBean;
 import com.tj.kheze.ui.politicsservice.vo.PoliticsServiceBean;
 import com.tj.tjbase.bean.Node;
+import com.tj.tjbase.TJBase;
+import com.tj.tjbase.bean.SharedUser;
 import com.tj.tjbase.bean.User;
 import com.tj.tjbase.config.apptheme.AppThemeManager;
 import com.tj.tjbase.config.uploadfile.ConfigBean;
@@ -193,8 +195,16 @@ public class JsonParser extends BaseJsonParser {
     /**
      * 登录返回的用户（data）
      */
+    /** The logged-in user is the User singleton: it takes the answer's fields (through SharedUser). */
+    private static User intoSession(User user) {
+        if (user == null) return null;
+        SharedUser shared = new SharedUser(TJBase.getInstance().getContext());
+        shared.writeUserInfo(user);
+        return shared.readUserInfo();
+    }
+
     public static User memberLogin(String json) {
-        return toBean(successData(json), User.class);
+        return intoSession(toBean(successData(json), User.class));
     }
 
     /**
@@ -203,7 +213,7 @@ public class JsonParser extends BaseJsonParser {
     public static User thirdPlatformLogin(String json) {
         JSONObject data = successData(json);
         if (data == null || !data.optBoolean("isExist", true)) return null;
-        return toBean(data, User.class);
+        return intoSession(toBean(data, User.class));
     }
 
     /**

@@ -2,7 +2,6 @@ package com.tj.kheze.modules;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -182,10 +181,7 @@ public class SubscribeActivity extends BaseActivityByDust {
         ArrayList<Column> result = new ArrayList<>();
         int sort = 0;
         for (Column column : myColumns) {
-            if (!isFixed(column)) {
-                column.setSort(sort);
-            }
-            sort++;
+            column.setSort(sort++);
             result.add(column);
         }
         for (Column column : moreColumns) {

@@ -106,6 +106,7 @@ public class AnchorLiveActivity extends JBaseActivity implements View.OnClickLis
     private AnchorTop topCountLogListData;
     private int topTotal;
     private int anchorLiveId;
+    private Intent danmuIntent;
 
     @Override
     protected void initEventAndData() {
@@ -366,8 +367,15 @@ public class AnchorLiveActivity extends JBaseActivity implements View.OnClickLis
         if (liveInfoByIdData != null) {
             String pushUrl = liveInfoByIdData.getPushUrl();
             String shareImgUrl = liveInfoByIdData.getImageUrl();
-            liveInfoByIdData.getAnchorLiveId();
-            liveInfoByIdData.getBarrageServerUrl();
+            String barrageServerUrl = liveInfoByIdData.getBarrageServerUrl();
+            if (!TextUtils.isEmpty(barrageServerUrl)) {
+                danmuIntent = new Intent(this, WebSocketService2.class);
+                danmuIntent.putExtra("anchor_live_id", liveInfoByIdData.getAnchorLiveId());
+                danmuIntent.putExtra("barrage_node_url", barrageServerUrl);
+                startService(danmuIntent);
+            }
+            initZanStatus();
+            loadPeopleData();
             String anchorName = liveInfoByIdData.getAnchorName();
             tvAnchorName.setText(anchorName);
             String anchorHeadPhoto = liveInfoByIdData.getHeadPictureUrl();
@@ -467,6 +475,9 @@ public class AnchorLiveActivity extends JBaseActivity implements View.OnClickLis
         super.onDestroy();
         GSYVideoManager.releaseAllVideos();
         WebSocketService2.closeWebsocket(true);
+        if (danmuIntent != null) {
+            stopService(danmuIntent);
+        }
         if (imReceiver != null)
             unregisterReceiver(imReceiver);
     }

@@ -33,8 +33,8 @@ import java.util.List;
 public class AnchorLiveListActivity extends JBaseActivity {
 
     private SmartRefreshView refreshView;
-    private final BaseBinderAdapter adapter = new BaseBinderAdapter();
     private final List<Object> mList = new ArrayList<>();
+    private final BaseBinderAdapter adapter = new BaseBinderAdapter(mList);
     private final Page page = new Page();
     private int anchorId;
     private String anchorliveName;
@@ -68,7 +68,6 @@ public class AnchorLiveListActivity extends JBaseActivity {
             }
         });
         adapter.addItemBinder(AnchorHomeLiveList.class, new AnchorLiveItemBinder());
-        adapter.setList(mList);
         refreshView = findViewById(R.id.smartRefreshView);
         refreshView.setLayoutManager(new LinearLayoutManager(mContext));
         refreshView.setAdapter(adapter);

@@ -228,7 +228,7 @@ public class AVStreamingActivity extends JBaseActivity implements StreamingState
             // to it below, and only then is it prepared with the finished setting and profile.
             mMediaStreamingManager = new MediaStreamingManager(this, mCameraPreviewSurfaceView, AVCodecType.SW_VIDEO_WITH_SW_AUDIO_CODEC);
             Log.e(TAG, "美颜: " + liveConfig.isBeauty());
-            mMediaStreamingManager.mute(liveConfig.isBeauty());
+            mMediaStreamingManager.mute(false);
             if (liveConfig.isBeauty()) {
                 mMediaStreamingManager.setVideoFilterType(CameraStreamingSetting.VIDEO_FILTER_TYPE.VIDEO_FILTER_BEAUTY);
                 mCameraStreamingSetting.setVideoFilter(CameraStreamingSetting.VIDEO_FILTER_TYPE.VIDEO_FILTER_BEAUTY);

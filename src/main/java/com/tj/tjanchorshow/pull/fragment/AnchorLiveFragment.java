@@ -6,7 +6,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseBinderAdapter;
-import com.chad.library.adapter.base.binder.BaseItemBinder;
 import com.tj.tjanchorshow.R;
 import com.tj.tjanchorshow.pull.bean.AnchorHomeLiveList;
 import com.tj.tjanchorshow.pull.bean.AnchorHomeNoticeList;
@@ -47,14 +46,12 @@ public class AnchorLiveFragment extends JBaseFragment {
         return R.layout.tjanchorshow_fragment_list;
     }
 
-    @SuppressWarnings("unchecked")
     @Override
     protected void initEventAndData() {
-        BaseItemBinder noticeBinder = new AnchorLiveingItemBinder();
         BaseBinderAdapter adapter = new BaseBinderAdapter();
         adapter.addItemBinder(AnchorSectionBean.class, new AnchorSectionItemBinder())
                 .addItemBinder(AnchorHomeLiveList.class, new AnchorLiveingItemBinder())
-                .addItemBinder(AnchorHomeNoticeList.class, noticeBinder)
+                .addItemBinder(AnchorHomeNoticeList.class, new AnchorLiveingItemBinder())
                 .addItemBinder(AnchorHomeReviewList.class, new AnchorReviewItemBinder());
         List<Object> data = new ArrayList<>();
         Bundle args = getArguments();
@@ -69,6 +66,7 @@ public class AnchorLiveFragment extends JBaseFragment {
         rvList.setAdapter(adapter);
     }
 
+    @SuppressWarnings("unchecked")
     private void addSection(List<Object> data, String title, int liveStatus, Serializable list) {
         List<? extends AnchorHomeLiveList> lives = (List<? extends AnchorHomeLiveList>) list;
         if (lives == null || lives.isEmpty()) {
