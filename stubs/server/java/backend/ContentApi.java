@@ -38,6 +38,17 @@ final class ContentApi {
         return l;
     }
 
+    /** Self-media contents, each with its medium as selfMediaList[0]. */
+    static List<JsonObject> withMedia(List<JsonObject> l) {
+        List<JsonObject> r = new ArrayList<>();
+        for (JsonObject c : l) {
+            JsonObject x = c.deepCopy(), m = st().byId("selfMedia", str(c, "selfMediaId"));
+            if (m != null) x.add("selfMediaList", arr(List.of(m)));
+            r.add(x);
+        }
+        return r;
+    }
+
     static JsonObject withUser(JsonObject c, Req q) {
         JsonObject x = c.deepCopy();
         x.addProperty("isCollect", AccountApi.collected(AccountApi.owner(q), str(c, "id")) != null);
@@ -127,7 +138,7 @@ final class ContentApi {
             Set<String> subs = new HashSet<>();
             for (JsonObject s : st().filter("subscriptions", s -> AccountApi.owner(q).equals(str(s, "owner")))) subs.add(str(s, "mediaId"));
             int cat = q.i(0, "categoryId");
-            return page(q, st().filter("contents", c -> subs.contains(str(c, "selfMediaId")) && (cat == 0 || num(c, "columnId") == cat)));
+            return page(q, withMedia(st().filter("contents", c -> subs.contains(str(c, "selfMediaId")) && (cat == 0 || num(c, "columnId") == cat))));
         }, "listMySubscribeContent");
 
         route(q -> {
@@ -138,6 +149,26 @@ final class ContentApi {
         }, "getMySubscribeSelfMedia");
 
         route(q -> page(q, st().list("selfMedia")), "listSelfMedia", "listSelfMediaFreChannel");
+
+        route(q -> {
+            List<JsonObject> l = withMedia(st().filter("contents", c -> !str(c, "selfMediaId").isEmpty()));
+            l.sort((a, b) -> str(b, "publishTime").compareTo(str(a, "publishTime")));
+            return page(q, l);
+        }, "listSelfMediaContent");
+
+        route(q -> {
+            String owner = AccountApi.owner(q);
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonObject m : st().list("selfMedia")) {
+                List<JsonObject> subs = st().filter("subscriptions", s -> str(m, "id").equals(str(s, "mediaId")));
+                JsonObject x = m.deepCopy();
+                x.addProperty("subscribeCount", subs.size());
+                x.addProperty("isSubscribe", subs.stream().anyMatch(s -> owner.equals(str(s, "owner"))));
+                l.add(x);
+            }
+            l.sort((a, b) -> num(b, "subscribeCount") - num(a, "subscribeCount"));
+            return page(q, l);
+        }, "listSelfMediaRank");
 
         route(q -> {
             JsonObject m = st().byId("selfMedia", q.s("id", "mediaId"));

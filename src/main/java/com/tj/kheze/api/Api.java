@@ -341,6 +341,38 @@ public class Api extends BaseApi {
     }
 
     /**
+     * 自媒体号详情：data 为自媒体号（id、title、imgUrl、description、isSubscribe），data.contents 为它的内容
+     */
+    public static void getSelfMediaDetail(int mediaId, Callback.CommonCallback<String> callback) {
+        ReqParams params = getReqParams("getSelfMediaDetail");
+        params.addQueryStringParameter("id", mediaId);
+        setMemberId(params);
+        setNodeCode(params);
+        get(params, callback);
+    }
+
+    /**
+     * 自媒体号榜单（按订阅人数）：data.list（id、name、imgUrl、description、subscribeCount、isSubscribe）
+     */
+    public static void listSelfMediaRank(Page page, Callback.CommonCallback<String> callback) {
+        ReqParams params = getReqParams("listSelfMediaRank");
+        setPageParams(params, page);
+        setMemberId(params);
+        setNodeCode(params);
+        get(params, callback);
+    }
+
+    /**
+     * 各自媒体号的最新内容：data.list，每条的 selfMediaList[0] 为发布它的自媒体号
+     */
+    public static void listSelfMediaContent(Page page, Callback.CommonCallback<String> callback) {
+        ReqParams params = getReqParams("listSelfMediaContent");
+        setPageParams(params, page);
+        setNodeCode(params);
+        get(params, callback);
+    }
+
+    /**
      * 活动列表的一页：data.activityList、data.templateStyle.style
      */
     public static void getHuodongData(String nodeCode, Page page, Callback.CommonCallback<String> callback) {

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -13,7 +14,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseBinderAdapter;
@@ -115,7 +115,11 @@ public class AnchorLiveActivity extends JBaseActivity implements View.OnClickLis
         IntentFilter mIntentFilter = new IntentFilter("WEBSOCKET_ACTION");
         // The receiver is not exported, so it only gets broadcasts sent from within this app. It
         // is unregistered in onDestroy.
-        ContextCompat.registerReceiver(this, imReceiver, mIntentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(imReceiver, mIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(imReceiver, mIntentFilter);
+        }
 
 
         // If the extra is absent this is 0, and that value is still sent to the live-info request.

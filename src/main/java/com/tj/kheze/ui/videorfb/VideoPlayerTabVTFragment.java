@@ -45,7 +45,7 @@ import com.tj.kheze.ui.videorfb.adapter.EssenceChannelGridViewAdapter;
 import com.tj.kheze.utils.GlideUtils;
 import com.tj.kheze.utils.GrayUitls;
 import com.tj.kheze.utils.ImageLoaderInterface;
-import com.tj.kheze.utils.JSONObject;
+import org.json.JSONObject;
 import com.tj.kheze.utils.ToastUtils;
 import com.tj.kheze.utils.ViewUtils;
 import com.tj.kheze.view.MyGridView;

@@ -51,10 +51,6 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         this.templateStyle = templateStyle;
     }
 
-    public ColumnTemplateStyleData getTemplateStyle() {
-        return templateStyle;
-    }
-
     public void setmOnItemClickListener(OnItemClickListener listener) {
         this.mOnItemClickListener = listener;
     }
@@ -101,9 +97,12 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         switch (viewType) {
             case TYPE_SELF_MEDIA:
                 return new HomeSelfMediaHolder(activity, inflater.inflate(R.layout.media_home_mysub_include_list, parent, false));
-            case TYPE_VIDEO:
-                return new RecyclerView.ViewHolder(inflater.inflate(R.layout.common_bigvideo_sz_item, parent, false)) {
-                };
+            case TYPE_VIDEO: {
+                ComVideoPlayViewHolder videoHolder = new ComVideoPlayViewHolder(
+                        inflater.inflate(R.layout.common_bigvideo_sz_item, parent, false), activity, videoOnClistener);
+                videoHolder.setRecyclerBaseAdapter(this);
+                return videoHolder;
+            }
             case TYPE_GALLERY:
                 return new AtlasHxViewHolder(inflater.inflate(R.layout.common_atlas_hx_item, parent, false));
             case TYPE_LIVE:
@@ -129,12 +128,8 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             ((AtlasHxViewHolder) holder).setData(content, activity);
         } else if (holder instanceof HomeLiveWidescreenViewListHolder) {
             ((HomeLiveWidescreenViewListHolder) holder).setData(activity, content);
-        } else {
-            ComVideoPlayViewHolder videoHolder = new ComVideoPlayViewHolder(holder.itemView, activity, videoOnClistener);
-            videoHolder.setRecyclerBaseAdapter(this);
-            videoHolder.onBind(content, position);
-            bindVideoAction(holder.itemView.findViewById(R.id.video_share), content);
-            bindVideoAction(holder.itemView.findViewById(R.id.video_zan), content);
+        } else if (holder instanceof ComVideoPlayViewHolder) {
+            ((ComVideoPlayViewHolder) holder).onBind(content, position);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -146,15 +141,6 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
             }
         });
-    }
-
-    /**
-     * 视频行的分享、点赞按钮：按钮带上内容，点击交给视频监听
-     */
-    private void bindVideoAction(View button, Content content) {
-        if (button == null || videoOnClistener == null) return;
-        button.setTag(content);
-        button.setOnClickListener(videoOnClistener);
     }
 
     @Override
