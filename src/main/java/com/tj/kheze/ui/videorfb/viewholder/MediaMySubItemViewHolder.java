@@ -45,6 +45,6 @@ public class MediaMySubItemViewHolder extends RecyclerView.ViewHolder {
         tvSub.setText(media.isSubscribe() ? R.string.av_subscribed : R.string.av_subscribe);
         tvSub.setSelected(media.isSubscribe());
         tvSub.setTag(media);
-        tvSub.setOnClickListener(onClickListenerSub);
+        if (onClickListenerSub != null) tvSub.setOnClickListener(onClickListenerSub);
     }
 }
