@@ -502,7 +502,7 @@ final class ContentApi {
                 int at = stops.indexOf(sid);
                 if (at < 0) continue;
                 List<Integer> away = new ArrayList<>();
-                for (int pos : positions(r)) if (pos <= at) away.add(at - pos);
+                for (int pos : positions(r)) if (pos <= at) away.add(at - pos + 1); // the app reads 1 as at/arriving, n as n-1 stops away
                 Collections.sort(away);
                 if (away.isEmpty()) away.add(-1);
                 String next = at + 1 < stops.size() ? str(st().find("busStations", "stationID", stops.get(at + 1)), "stationName") : "终点站";

@@ -1102,6 +1102,7 @@ public class MineFragment extends BaseFragment{
     private void initUserInfo() { // 加载用户头像信息
         GlideUtils.loaderCircleCropImagePhoto(context, user.getPhotoUrl(), useravatar);
         String sex = user.getGender();
+        usersex_male.setVisibility(View.VISIBLE);
         // Gender "1" shows the male icon and "2" the female icon. Any other value hides the icon.
         if ("1".equals(sex)) {
             usersex_male.setBackgroundResource(R.mipmap.malesex);

@@ -45,6 +45,7 @@ public class LoadMoreRecyclerView extends RecyclerView {
         addOnChildAttachStateChangeListener(new OnChildAttachStateChangeListener() {
             @Override
             public void onChildViewAttachedToWindow(@NonNull final View view) {
+                if (onItemClickListener == null) return;
                 view.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -151,7 +151,7 @@ public class AnchorLiveActivity extends JBaseActivity implements View.OnClickLis
                     String anchorName = liveInfoByIdData.getAnchorName();
                     String shareImgUrl = liveInfoByIdData.getImageUrl();
                     String shareUrl = liveInfoByIdData.getShareUrl();
-                    TJAppProviderImplWrap.getInstance().handleOpenShareContent(mContext, liveName, anchorName, shareImgUrl, shareUrl);
+                    TJAppProviderImplWrap.getInstance().handleOpenShareContent(mContext, liveName, anchorName, shareUrl, shareImgUrl);
                 }
             }
         });

@@ -285,7 +285,7 @@ public class AnchorReviewActivity extends JBaseActivity implements View.OnClickL
         }else if (view.getId() == R.id.iv_share){
             // Sharing does nothing until the live details have loaded.
             if (liveInformBean != null){
-                TJAppProviderImplWrap.getInstance().handleOpenShareContent(mContext,liveInformBean.getAnchorliveName(), liveInformBean.getAnchorName(), liveInformBean.getImageUrl(),liveInformBean.getShareUrl());
+                TJAppProviderImplWrap.getInstance().handleOpenShareContent(mContext,liveInformBean.getAnchorliveName(), liveInformBean.getAnchorName(), liveInformBean.getShareUrl(), liveInformBean.getImageUrl());
             }
         }
     }

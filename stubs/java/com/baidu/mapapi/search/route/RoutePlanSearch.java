@@ -70,7 +70,7 @@ public class RoutePlanSearch {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    l.onGetWalkingRouteResult(result);
+                    if (!destroyed) l.onGetWalkingRouteResult(result);
                 }
             });
         }
@@ -92,7 +92,7 @@ public class RoutePlanSearch {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    l.onGetTransitRouteResult(result);
+                    if (!destroyed) l.onGetTransitRouteResult(result);
                 }
             });
         }

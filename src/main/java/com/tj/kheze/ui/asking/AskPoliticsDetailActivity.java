@@ -120,6 +120,7 @@ public class AskPoliticsDetailActivity extends BaseActivity {
 
     @Override
     protected void addListener() {
+        if (isFinishing()) return;
         baoliao_back_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -98,6 +98,7 @@ public class CommentPublishActivity extends BaseActivityByDust {
                     int points = BaseJsonParser.getPoints(result);
                     String msg = TextUtils.isEmpty(res.getMsg()) ? "评论成功" : res.getMsg();
                     showToast(points > 0 ? msg + " +" + points + "积分" : msg);
+                    if (getIntent().getBooleanExtra("isLiveRoom", false)) sendBroadcast(new Intent("comment_success"));
                     setResult(RESULT_OK);
                     finish();
                 } else {

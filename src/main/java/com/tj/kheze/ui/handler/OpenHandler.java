@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.tj.kheze.bean.Column;
 import com.tj.kheze.bean.Content;
 import com.tj.kheze.bean.Shareable;
+import com.tj.kheze.db.HistoryDao;
 import com.tj.kheze.event.MainTabEvent;
 import com.tj.kheze.modules.CompositeEvent;
 import com.tj.kheze.ui.asking.AskPoliticsDetailActivity;
@@ -105,6 +106,7 @@ public class OpenHandler {
         if (context == null || content == null) {
             return;
         }
+        if (content.getContentId() > 0) new HistoryDao().saveVedio(true, content);
         Content.Type type = content.getType();
         if (type == null) {
             type = Content.Type.NEWS;

@@ -361,6 +361,7 @@ public class LiveRoomTemplateActivity extends BaseActivityByDust implements Live
                 @Override
                 public void onSuccess(String response) {
                     commodityId = JsonParser.parseCommodity(response);
+                    if (content != null) setFloatButton(content);
                 }
 
                 @Override
@@ -534,6 +535,7 @@ public class LiveRoomTemplateActivity extends BaseActivityByDust implements Live
               // server state is copied and playback is stopped. A stream that comes back later
               // then counts as a change in the check below.
               if (TextUtils.isEmpty(newLivePlayurl)) {
+                  oldLivePlayurl = "";
                   // Polling overwrites content's URL and status, so later share titles and
                   // auto-play decisions follow the latest poll.
                   content.setRelatedVideoPlayUrl("");

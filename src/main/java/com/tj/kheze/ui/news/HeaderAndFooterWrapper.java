@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * 给列表适配器加头部 View 的包装：头部在前，后面是被包装的适配器的行(位置减去头部数)。
- * 被包装的适配器的数据变化只要调用本包装的 notifyDataSetChanged。
+ * 被包装的适配器 notifyDataSetChanged 时本包装随之刷新。
  */
 public class HeaderAndFooterWrapper<T extends RecyclerView.Adapter> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -26,6 +26,12 @@ public class HeaderAndFooterWrapper<T extends RecyclerView.Adapter> extends Recy
     public HeaderAndFooterWrapper(T adapter, Context context) {
         this.innerAdapter = adapter;
         this.context = context;
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                notifyDataSetChanged();
+            }
+        });
     }
 
     public void addHeaderView(View view) {

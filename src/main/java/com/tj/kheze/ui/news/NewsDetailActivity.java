@@ -224,7 +224,7 @@ public class NewsDetailActivity extends BaseActivityByDust {
 
     @Event(R.id.btn_share)
     private void onClickShare(View view) {
-        OpenHandler.openShareDialog(this, content, 0);
+        OpenHandler.openShareDialog(this, content, 1);
     }
 
     /**

@@ -91,7 +91,7 @@ public class VideoPlayer extends StandardGSYVideoPlayer implements OnLifeCycleCh
                 onClickAction(v.getId());
             }
         };
-        for (int id : new int[]{R.id.btn_zan, R.id.btn_collect, R.id.btn_share, R.id.btn_comment,
+        for (int id : new int[]{R.id.btn_zan, R.id.btn_collect, R.id.btn_player_share, R.id.btn_comment,
                 R.id.btn_flower, R.id.btn_reward, R.id.btn_live_info}) {
             findViewById(id).setOnClickListener(click);
         }
@@ -112,7 +112,7 @@ public class VideoPlayer extends StandardGSYVideoPlayer implements OnLifeCycleCh
             zanListener.onZan();
         } else if (id == R.id.btn_collect && collectListener != null) {
             collectListener.onCollect();
-        } else if (id == R.id.btn_share && shareListener != null) {
+        } else if (id == R.id.btn_player_share && shareListener != null) {
             shareListener.onShare();
         } else if (id == R.id.btn_comment && commentListener != null) {
             commentListener.onComment();

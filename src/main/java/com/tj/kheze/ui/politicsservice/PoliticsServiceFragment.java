@@ -205,7 +205,7 @@ public class PoliticsServiceFragment extends BaseFragment {
           serviceBean.setLogo(appIcon);
           serviceBean.setId(appId);
 
-          PoliticsServiceMyCommon.getInstance().setXiaoFeiQuan(isHidden);
+          PoliticsServiceMyCommon.getInstance().setXiaoFeiQuan(!isHidden);
           PoliticsServiceMyCommon.getInstance().setmXFQLiBean(serviceBean);
         } catch (JSONException e) {
           e.printStackTrace();

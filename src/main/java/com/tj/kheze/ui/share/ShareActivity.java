@@ -116,6 +116,7 @@ public class ShareActivity extends Activity implements View.OnClickListener, Ima
 	private void init() {
 		this.context = this;
 		this.activity = (Activity) this;
+		resource = getResources();
 		// May be null if the extra is missing. The WeChat paths return early on null, while the QQ
 		// and Weibo paths read it unchecked.
 		shareable = (Shareable) getIntent().getSerializableExtra("shareable");

@@ -112,8 +112,9 @@ public class ShareDialogFragment extends Dialog implements View.OnClickListener,
 
         @Override
         public void onReceive(Context context, Intent intent) {
-                // This matches the action registered in init(). Any other action is ignored.
+                // This matches the action registered in listenForShareResult(). Any other action is ignored.
                 if("com.iheze.action.SHARA_SUCCESS".equals(intent.getAction())){
+                    activity.unregisterReceiver(this);
                     Toast.makeText(activity, "分享成功", Toast.LENGTH_SHORT).show();
                     ShareHandler.addTransDataByContent(shareable);
                     // Content type 0 gets the transaction record but no score request.
@@ -148,8 +149,6 @@ public class ShareDialogFragment extends Dialog implements View.OnClickListener,
 
                 @Override
                 public void onFinished() {
-                    // The receiver is unregistered only here, after the score request finishes.
-                    context.unregisterReceiver(myReciver);
                 }
             });
         }
@@ -220,6 +219,20 @@ public class ShareDialogFragment extends Dialog implements View.OnClickListener,
         share_more.setOnClickListener(this); //更多
         cancel.setOnClickListener(this); //取消
 
+        //不同的分享方式
+
+        ll_different_share= (LinearLayout)findViewById(R.id.ll_different_share);
+        ll_different_share.setOnClickListener(this);
+        // 创建微博分享接口实例
+        shareHandler = new WbShareHandler(activity);
+        // The app must be registered before any shareMessage call in sendMultiMessage.
+        shareHandler.registerApp();
+    }
+
+    /**
+     * Listens for WeChat's answer to the share this panel sent; unregistered once it arrives.
+     */
+    private void listenForShareResult() {
        //分享成功之后的更改
         myReciver=new MyReciever();
         IntentFilter filter=new IntentFilter();
@@ -231,15 +244,6 @@ public class ShareDialogFragment extends Dialog implements View.OnClickListener,
         } else {
             context.registerReceiver(myReciver,filter);
         }
-
-        //不同的分享方式
-
-        ll_different_share= (LinearLayout)findViewById(R.id.ll_different_share);
-        ll_different_share.setOnClickListener(this);
-        // 创建微博分享接口实例
-        shareHandler = new WbShareHandler(activity);
-        // The app must be registered before any shareMessage call in sendMultiMessage.
-        shareHandler.registerApp();
     }
 
     @Override
@@ -327,6 +331,7 @@ public class ShareDialogFragment extends Dialog implements View.OnClickListener,
             Toast.makeText(context,"请安装最新的微信客户端！",Toast.LENGTH_SHORT).show();
             return;
         }
+        listenForShareResult();
         Toast.makeText(activity,"加载中...",Toast.LENGTH_SHORT).show();
         if (!TextUtils.isEmpty(shareable.getShareImg())){
             // The load is asynchronous, so the WeChat share happens later in a callback. The point
@@ -370,6 +375,7 @@ public class ShareDialogFragment extends Dialog implements View.OnClickListener,
             Toast.makeText(context, "请安装最新的微信客户端！", Toast.LENGTH_SHORT).show();
             return;
         }
+        listenForShareResult();
         Toast.makeText(activity, "加载中...", Toast.LENGTH_SHORT).show();
         if (!TextUtils.isEmpty(shareable.getShareImg())){
             imageLoader.loadImage(shareable.getShareImg(), new SimpleImageLoadingListener() {

@@ -150,13 +150,12 @@ public class MediaSZMySubListFragment extends BaseFragment {
             @Override
             public void onRefreshSuccess(String result) {
                 List<Content> contentList = JsonParser.listSelfMediaFreChannel(result);//解析分类相关内容
-                // On the first page the list is replaced only when the result is non-empty; an
-                // empty first page keeps the old items. On a later page, an empty result marks the
-                // end of the data.
+                // The first page replaces the list (an empty one empties it, e.g. after the last
+                // unsubscribe). On a later page, an empty result marks the end of the data.
                 if (page.isFirstPage()) {
                     mRefreshLayout.setNoMoreData(false);
+                    mContentList.clear();
                     if (contentList != null && contentList.size() != 0) {
-                        mContentList.clear();
                         mContentList.addAll(contentList);
                     }
                 } else {

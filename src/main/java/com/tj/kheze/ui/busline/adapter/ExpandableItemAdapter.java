@@ -67,9 +67,9 @@ public class ExpandableItemAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
                 ImageView imageView = helper.getView(R.id.iv_ic_route);
 
                 if (type == POIDetailLevel1Bean.BUSLINE) {
-                    imageView.setImageResource(R.drawable.x_ic_trans_walk);
-                } else if (type == POIDetailLevel1Bean.WAKLING) {
                     imageView.setImageResource(R.drawable.x_ic_trans_bus);
+                } else if (type == POIDetailLevel1Bean.WAKLING) {
+                    imageView.setImageResource(R.drawable.x_ic_trans_walk);
                 }
                 helper.setText(R.id.statename, lv1.getLineInfo());
                 break;

@@ -125,6 +125,8 @@ public class NearDistanceListActivity extends BaseActivity {
 
         // Locating stops at the first fix, so the list is built from one position.
         locationService.stop();
+        // onStart locates again (e.g. back from a route): the list is already shown.
+        if (!bdList.isEmpty()) return;
         // A zero latitude or zero longitude counts as no fix, and the default point below is used.
         if (_currentLat != 0 && _currentLng != 0){
             locationService.stop();

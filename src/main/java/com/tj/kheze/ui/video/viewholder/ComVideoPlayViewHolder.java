@@ -56,8 +56,9 @@ public class ComVideoPlayViewHolder extends RecyclerView.ViewHolder {
         }
         GSYVideoManager manager = GSYVideoManager.instance();
         boolean playingHere = manager.listener() == player && manager.getPlayPosition() == position;
-        if (playingHere || !content.hasSegments()) return;
-        player.setUp(content.getSegments().get(0).getPlayUrl(), true, content.getTitle());
+        if (playingHere) return;
+        String url = content.hasSegments() ? content.getSegments().get(0).getPlayUrl() : "";
+        player.setUp(url, true, content.getTitle());
         player.setPlayTag(TAG);
         player.setPlayPosition(position);
         player.getTitleTextView().setVisibility(View.GONE);
