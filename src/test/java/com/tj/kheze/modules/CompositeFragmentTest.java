@@ -206,7 +206,7 @@ public class CompositeFragmentTest {
     @Test
     public void newsTabShowsSubscribedColumnsHotFirstAndSwitches() {
         MainActivity main = main();
-        assertEquals("热点|要闻|本地|视频|音频|", tabs(main));
+        assertEquals("热点|要闻|本地|视频|音频|沙洲号|", tabs(main));
         View pager = frag(main, CompositeFragment.class).getView().findViewById(R.id.column_view_pager);
         assertTrue(frag(main, HomeHotFragment.class).isVisible());
         assertFalse(shown(pager).contains("投票：最美志愿者评选"));
@@ -239,7 +239,7 @@ public class CompositeFragmentTest {
         assertEquals(1, request.getIntExtra("selectcolumnid", 0));
         SubscribeActivity sub = Robolectric.buildActivity(SubscribeActivity.class, request).setup().get();
         RecyclerView mine = sub.findViewById(R.id.rv_my_channel), more = sub.findViewById(R.id.rv_more_channel);
-        assertEquals("热点|要闻|本地|视频|音频|", shown(mine));
+        assertEquals("热点|要闻|本地|视频|音频|沙洲号|", shown(mine));
         row(more, 0).performClick();
         assertFalse(sub.moveColumn(0, 1));
         assertTrue(sub.moveColumn(1, 2));
@@ -247,10 +247,10 @@ public class CompositeFragmentTest {
         row(mine, 3).performClick();
         sub.onBackPressed();
         shadowOf(main).receiveResult(request, shadowOf(sub).getResultCode(), shadowOf(sub).getResultIntent());
-        assertEquals("热点|本地|要闻|音频|政务|", tabs(main));
+        assertEquals("热点|本地|要闻|音频|沙洲号|政务|", tabs(main));
 
         main = main();
-        assertEquals("热点|本地|要闻|音频|政务|", tabs(main));
+        assertEquals("热点|本地|要闻|音频|沙洲号|政务|", tabs(main));
         tap(frag(main, CompositeFragment.class).getView().findViewById(R.id.img_sub_channel));
         request = shadowOf(main).getNextStartedActivity();
         sub = Robolectric.buildActivity(SubscribeActivity.class, request).setup().get();

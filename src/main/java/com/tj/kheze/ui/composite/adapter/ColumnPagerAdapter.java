@@ -13,18 +13,20 @@ import com.tj.kheze.ui.composite.MultipleColunmTabFragment;
 import com.tj.kheze.ui.home.HomeHotFragment;
 import com.tj.kheze.ui.news.NewsListFragment;
 import com.tj.kheze.ui.video.fragment.VideoListFragment;
+import com.tj.kheze.ui.videorfb.MediaSZHFragment;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 资讯页的栏目标签页：首页的热点栏目(id 1)为热点页，有子栏目的为子栏目标签页，
+ * 资讯页的栏目标签页：首页的热点栏目(id 1)为热点页，沙洲号(id -5，同视听页)为自媒体页，有子栏目的为子栏目标签页，
  * 其余按栏目类型：新闻列表、视频列表、直播列表、音频列表。
  */
 public class ColumnPagerAdapter extends FragmentStatePagerAdapter {
 
     /** 首页插在最前面的热点栏目 */
     public static final int HOT_COLUMN_ID = 1;
+    public static final int MEDIA_SZH_COLUMN_ID = -5;
 
     private List<Column> tabColumns = new ArrayList<>();
     private final Context context;
@@ -51,6 +53,9 @@ public class ColumnPagerAdapter extends FragmentStatePagerAdapter {
         Column column = tabColumns.get(position);
         if (isHompePage && column.getId() == HOT_COLUMN_ID) {
             return HomeHotFragment.newInstance(column.getId());
+        }
+        if (column.getId() == MEDIA_SZH_COLUMN_ID) {
+            return MediaSZHFragment.newInstance();
         }
         if (column.isExistSubcolumn()) {
             return MultipleColunmTabFragment.newInstance(column.getId());
