@@ -353,10 +353,11 @@ final class AccountApi {
             if (cid.isEmpty()) return fail("参数错误");
             if (text.isEmpty() && stream <= 0) return fail("评论内容不能为空");
             JsonObject u = user(q);
-            JsonObject c = st().byId("contents", cid);
+            int type = q.i(5, "contentType");
+            JsonObject c = st().byId(type == 21 ? "askPolitics" : "contents", cid);
             if (c != null) inc(c, "commentCount", 1);
             JsonObject stream0 = st().find("streams", "streamId", stream);
-            JsonObject cm = st().add("comments", obj("contentId", cid, "contentType", q.i(5, "contentType"),
+            JsonObject cm = st().add("comments", obj("contentId", cid, "contentType", type,
                     "memberId", u == null ? 0 : num(u, "userId"), "memberNickname", u == null ? "游客" : str(u, "username"),
                     "memberImageUrl", u == null ? "" : str(u, "photoUrl"), "content", text, "streamId", stream,
                     "voiceUrl", stream0 == null ? "" : str(stream0, "streamPlayUrl"), "address", q.s("address"),
@@ -366,7 +367,9 @@ final class AccountApi {
 
         route(q -> {
             String cid = q.s("contentId", "id");
-            return page(q, reversed(st().filter("comments", c -> cid.equals(str(c, "contentId")))));
+            String type = q.s("contentType");
+            return page(q, reversed(st().filter("comments", c -> cid.equals(str(c, "contentId"))
+                    && (type.isEmpty() || type.equals(str(c, "contentType"))))));
         }, "listCommentData", "listComment", "listCommentByContentId");
 
         route(q -> {

@@ -42,6 +42,7 @@ public class TJAnchorShowImpl implements TJAnchorShowProvider {
     @Override
     public void launchAnchorPullDetailActivity(Context context, int liveId) {
         Intent intent = new Intent(context, AnchorShowDetailActivity.class);
+        intent.putExtra("ANCHOR_ID", liveId);
         context.startActivity(intent);
     }
 

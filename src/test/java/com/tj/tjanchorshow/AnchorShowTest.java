@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.tj.kheze.TestSupport;
@@ -40,6 +41,7 @@ import com.tj.tjanchorshow.push.bean.LiveConfig;
 import com.tj.tjanchorshow.push.bean.PageType;
 import com.tj.tjbase.bean.User;
 import com.tj.tjbase.customview.SmartRefreshView;
+import com.tj.tjbase.route.tjanchorshow.TJAnchorShowProvider;
 import com.tj.websocket.WebSocketService2;
 
 import org.junit.After;
@@ -455,5 +457,12 @@ public class AnchorShowTest {
         waitUntil(() -> text(r, R.id.tv_look_count).equals("300"), 20000);
         assertEquals("25", text(r, R.id.tv_zan_count));
         assertEquals("25", text(r, R.id.tv_comment_count));
+    }
+
+    @Test
+    public void anchorProfileOpenedThroughTheModuleRouteShowsThatAnchor() {
+        ARouter.getInstance().navigation(TJAnchorShowProvider.class)
+                .launchAnchorPullDetailActivity(Robolectric.buildActivity(Activity.class).setup().get(), 2);
+        assertEquals(2, started(AnchorShowDetailActivity.class).getIntExtra("ANCHOR_ID", 0));
     }
 }

@@ -16,22 +16,24 @@ import java.util.List;
 public class Column implements Serializable, Comparable<Column> {
 
     /**
-     * 栏目类型：常量对应 {@link TypeContent} 的新闻、视频、直播、音频，未知的值按新闻处理。
+     * 栏目类型：值为请求栏目时用的类型码(新闻 0、视频 6、音频 11，直播 4)，名称取自 {@link TypeContent}，未知的值按新闻处理。
      */
     public enum Type {
-        NEWS(TypeContent.NEWS),
-        VIDEO(TypeContent.VIDEO),
-        LIVEROOM(TypeContent.LIVEROOM),
-        AUDIO(TypeContent.AUDIO);
+        NEWS(0, TypeContent.NEWS),
+        VIDEO(6, TypeContent.VIDEO),
+        LIVEROOM(4, TypeContent.LIVEROOM),
+        AUDIO(11, TypeContent.AUDIO);
 
+        private final int value;
         private final TypeContent typeContent;
 
-        Type(TypeContent typeContent) {
+        Type(int value, TypeContent typeContent) {
+            this.value = value;
             this.typeContent = typeContent;
         }
 
         public int value() {
-            return typeContent.value();
+            return value;
         }
 
         public String label() {

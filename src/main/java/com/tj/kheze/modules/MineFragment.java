@@ -1049,6 +1049,7 @@ public class MineFragment extends BaseFragment{
         user = User.getInstance();
         if (user == null) return;
         if (user.isLogined()) {
+            myOrder.setVisibility(View.VISIBLE);
             mylotteryrecord.setVisibility(View.GONE);
             myinviteFriends.setVisibility(View.GONE);
             myintegral.setVisibility(View.GONE);
@@ -1088,12 +1089,13 @@ public class MineFragment extends BaseFragment{
     }
 
     /**
-     * Logged-out state: hides gender and the points row, resets the avatar and shows the login
-     * prompt.
+     * Logged-out state: hides gender, the points row and the new-message dot, resets the avatar and
+     * shows the login prompt.
      */
     private void clearUserInfo() { // 清除页面头像信息
         usersex_male.setVisibility(View.GONE);
         ll_my_integral.setVisibility(View.GONE);
+        ic_new_message.setVisibility(View.GONE);
         GlideUtils.loaderCircleCropImagePhoto(context, "", useravatar);
         loginText.setText("立即登录");
     }

@@ -2,6 +2,7 @@ package com.tj.tjbase.base;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.annotation.LayoutRes;
@@ -10,6 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.gyf.immersionbar.ImmersionBar;
 import com.tj.tjbase.R;
+import com.tj.tjbase.route.tjapp.wrap.TJAppProviderImplWrap;
 
 /**
  * Activity基类（与 JBaseFragment 对应）：设置 getLayout() 的布局，
@@ -38,6 +40,12 @@ public abstract class JBaseActivity extends AppCompatActivity {
     protected void onDestroy() {
         dismissDialog();
         super.onDestroy();
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        TJAppProviderImplWrap.getInstance().handleNewIntent(this, intent);
     }
 
     /**

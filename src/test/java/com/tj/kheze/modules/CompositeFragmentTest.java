@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,9 +50,11 @@ import com.tj.kheze.ui.myshow.fragment.ColumnMyshowFragment;
 import com.tj.kheze.ui.news.ImagesActivity;
 import com.tj.kheze.ui.news.NewsDetailActivity;
 import com.tj.kheze.ui.news.NewsListFragment;
-import com.tj.kheze.ui.politics.fragment.CorrelationFragment;
+import com.tj.kheze.ui.EventsKit;
+import com.tj.kheze.ui.politics.CorrelationActivity;
 import com.tj.kheze.ui.search.activity.SearchActivity;
 import com.tj.kheze.ui.video.activity.VideoDetailOneActivity;
+import com.tj.kheze.ui.video.fragment.VideoListFragment;
 import com.tj.kheze.ui.weather.activity.WeatherActivity;
 import com.tj.kheze.utils.BizUtils;
 import com.tj.tjbase.bean.Node;
@@ -213,6 +214,10 @@ public class CompositeFragmentTest {
         SlidingTabLayout tabs = frag(main, CompositeFragment.class).getView().findViewById(R.id.column_tab_layout);
         ((View) tabs.getTitleView(2).getParent()).performClick();
         until(() -> shown(pager).contains("投票：最美志愿者评选"));
+        // the 视频 column (type 6) is a video list
+        ((View) tabs.getTitleView(3).getParent()).performClick();
+        until(() -> frag(main, CompositeFragment.class).getChildFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof VideoListFragment));
     }
 
     @Test
@@ -456,13 +461,11 @@ public class CompositeFragmentTest {
     }
 
     @Test
-    public void relatedContentsListAndOpen() {
-        CorrelationFragment related = new CorrelationFragment();
-        Bundle args = new Bundle();
-        args.putInt("contentId", 1008);
-        related.setArguments(args);
-        FragmentActivity a = host(related);
-        RecyclerView list = related.getView().findViewById(R.id.correlation_list);
+    public void specialOpensWithItsContents() {
+        EventsKit.openContent(1008);
+        CorrelationActivity a = Robolectric.buildActivity(CorrelationActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        assertEquals("专题：乡村振兴进行时", shown(a.findViewById(R.id.userHeaderText)).replace("|", ""));
+        RecyclerView list = a.findViewById(R.id.correlation_list);
         until(() -> list.getAdapter().getItemCount() == 2);
         assertEquals("合作社带动村民增收", ((TextView) row(list, 0).findViewById(R.id.tv_title)).getText().toString());
         row(list, 0).performClick();

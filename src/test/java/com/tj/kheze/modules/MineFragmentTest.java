@@ -86,6 +86,7 @@ public class MineFragmentTest extends MineTab {
         assertEquals(VISIBLE, mine(ll_login));
         assertEquals(GONE, mine(ll_nologin));
         assertEquals(VISIBLE, mine(usersex_male));
+        assertEquals(VISIBLE, mine(myOrder));
         assertEquals("用户" + phone.substring(7), text(main, loginText));
     }
 
@@ -236,6 +237,7 @@ public class MineFragmentTest extends MineTab {
     public void settingsTextSizeAndLogout() {
         logIn(newPhone());
         openMine();
+        waitFor(() -> mine(ic_new_message) == VISIBLE);
         tap(main, rl_mysetting);
         UserSettingActivity settings = open(UserSettingActivity.class);
         assertEquals("中", text(settings, tv_text_size));
@@ -247,6 +249,7 @@ public class MineFragmentTest extends MineTab {
         assertTrue(settings.isFinishing());
         assertFalse(User.isAlreadyLogined());
         assertEquals(VISIBLE, mine(ll_nologin));
+        assertEquals(GONE, mine(ic_new_message));
         assertEquals("立即登录", text(main, loginText));
     }
 

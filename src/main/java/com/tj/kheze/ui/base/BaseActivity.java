@@ -17,6 +17,7 @@ import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.shinyv.lib.swipeback.SwipeBackBaseActivity;
 import com.tj.kheze.R;
 import com.tj.kheze.base.App;
+import com.tj.kheze.ui.share.ShareDialogFragment;
 import com.tj.kheze.utils.ImageLoaderInterface;
 import com.tj.kheze.utils.L;
 import com.tj.kheze.utils.ToastUtils;
@@ -200,6 +201,13 @@ public class BaseActivity extends SwipeBackBaseActivity implements LifeCycleInte
         if (onLifeCycleChangeListener != null) {
             onLifeCycleChangeListener.onLifeCycleDestroy();
         }
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // 微博分享的结果经 onNewIntent 回到分享的界面
+        ShareDialogFragment.doResultIntent(this, intent);
     }
 
     @Override

@@ -17,6 +17,7 @@ import com.shinyv.lib.swipeback.SwipeBackBaseActivity;
 import com.tj.kheze.R;
 import com.tj.kheze.base.App;
 import com.tj.kheze.ui.basic.SplashActivity;
+import com.tj.kheze.ui.share.ShareDialogFragment;
 import com.tj.kheze.utils.ImageLoaderInterface;
 import com.tj.kheze.utils.ToastUtils;
 import com.tj.kheze.utils.Utils;
@@ -189,6 +190,13 @@ public abstract class BaseActivityByDust extends SwipeBackBaseActivity implement
         if (onLifeCycleChangeListener != null) {
             onLifeCycleChangeListener.onLifeCycleDestroy();
         }
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // 微博分享的结果经 onNewIntent 回到分享的界面
+        ShareDialogFragment.doResultIntent(this, intent);
     }
 
     @Override

@@ -17,7 +17,7 @@ public class CommentApi extends BaseApi {
     public static Callback.Cancelable listCommentData(CommentBean commentBean, Page page, Callback.CommonCallback<String> callback) {
         ReqParams params = getReqParams("listCommentData");
         params.addQueryStringParameter("contentId", commentBean.getContentId());
-        params.addQueryStringParameter("contentType", commentBean.getTypeContent().value());
+        params.addQueryStringParameter("contentType", commentBean.getContentType());
         setPageParams(params, page);
         setMemberId(params);
         setNodeCode(params);
@@ -30,7 +30,7 @@ public class CommentApi extends BaseApi {
     public static Callback.Cancelable addCommentData(CommentBean commentBean, String text, Callback.CommonCallback<String> callback) {
         ReqParams params = getReqParams("addCommentData");
         params.addBodyParameter("contentId", commentBean.getContentId());
-        params.addBodyParameter("contentType", commentBean.getTypeContent().value());
+        params.addBodyParameter("contentType", commentBean.getContentType());
         params.addBodyParameter("content", text);
         params.addBodyParameter("title", commentBean.getTitle() == null ? "" : commentBean.getTitle());
         setMemberId(params);

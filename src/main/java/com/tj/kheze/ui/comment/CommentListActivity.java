@@ -264,7 +264,7 @@ public class CommentListActivity extends BaseActivityByDust {
             holder.tvContent.setText(item.getContent());
             GlideUtils.loadCircleImage(holder.ivAvatar, item.getMemberImageUrl());
             // A comment like goes through the shared like widget (addTopDataComment, local record).
-            holder.topLayout.setTopData(item.toTop(commentBean.getTypeContent().value()));
+            holder.topLayout.setTopData(item.toTop(commentBean.getContentType()));
         }
 
         @Override

@@ -16,6 +16,7 @@ import com.tj.kheze.event.MainTabEvent;
 import com.tj.kheze.modules.CompositeEvent;
 import com.tj.kheze.ui.asking.AskPoliticsDetailActivity;
 import com.tj.kheze.ui.avplayer.model.VideoModel;
+import com.tj.kheze.ui.basic.MainActivity;
 import com.tj.kheze.ui.busline.BusLineMainActivity;
 import com.tj.kheze.ui.capture.activity.CaptureActivity;
 import com.tj.kheze.ui.colorfulbar.videoplayer.ColorfulBarVideoPlayer;
@@ -30,6 +31,8 @@ import com.tj.kheze.ui.media.MediaDetailActivity;
 import com.tj.kheze.ui.news.ImagesActivity;
 import com.tj.kheze.ui.news.NewsDetailActivity;
 import com.tj.kheze.ui.parking.ParkingActivity;
+import com.tj.kheze.ui.politics.CorrelationActivity;
+import com.tj.kheze.ui.politicsservice.PoliticsServiceActivity;
 import com.tj.kheze.ui.politicsservice.PoliticsServiceMoreActivity;
 import com.tj.kheze.ui.politicsservice.vo.PoliticsServiceCommon;
 import com.tj.kheze.ui.politicsservice.vo.ServiceBean;
@@ -66,6 +69,7 @@ public class OpenHandler {
     private static final String NATIVE_ASKING = "asking";
     private static final String NATIVE_VOLUNTEER = "volunteer";
     private static final String NATIVE_COLORFUL_BAR = "colorfulbar";
+    private static final String NATIVE_POLITICS_SERVICE = "politicsservice";
 
     // ------------------------------------------------------------------ 首页宫格栏目 id(见 HomeChannelViewHolder)
     private static final int HOME_NEWS = 1;
@@ -147,8 +151,10 @@ public class OpenHandler {
             case Asking:
                 openAskPoliticsDetail(context, String.valueOf(content.getId()));
                 break;
-            case NEWS:
             case SPECIAL:
+                openSpecial(context, content);
+                break;
+            case NEWS:
             case BAOLIAO:
             default:
                 openNewsDetail(context, content);
@@ -178,6 +184,16 @@ public class OpenHandler {
             }
         }
         return content.getShareUrl();
+    }
+
+    /**
+     * 专题：专题里的内容列表
+     */
+    private static void openSpecial(Context context, Content content) {
+        Intent intent = new Intent(context, CorrelationActivity.class);
+        intent.putExtra("contentId", content.getContentId() > 0 ? content.getContentId() : content.getId());
+        intent.putExtra("title", content.getTitle());
+        start(context, intent);
     }
 
     private static void openNewsDetail(Context context, Content content) {
@@ -629,8 +645,13 @@ public class OpenHandler {
         } else if (NATIVE_WEATHER.equals(key) || PoliticsServiceCommon.SECTION_WEATHER.equals(name) || "天气".equals(name)) {
             openWeatherActivity(context);
         } else if (NATIVE_ASKING.equals(key) || PoliticsServiceCommon.SECTION_NEWS_HOT.equals(name) || "有问必答".equals(name)) {
-            // 市民热线、有问必答：切到主界面的问政标签
+            // 市民热线、有问必答：回到主界面，切到问政标签
             EventBus.getDefault().post(new MainTabEvent(MAIN_TAB_POLITICS));
+            if (!(activityOf(context) instanceof MainActivity)) {
+                start(context, new Intent(context, MainActivity.class));
+            }
+        } else if (NATIVE_POLITICS_SERVICE.equals(key) || "政服务".equals(name)) {
+            start(context, new Intent(context, PoliticsServiceActivity.class));
         } else if (NATIVE_VOLUNTEER.equals(key) || PoliticsServiceCommon.SECTION_ZHI_YUAN_FU_WU.equals(name)) {
             start(context, new Intent(context, VolServiceActivity.class));
         } else if (NATIVE_COLORFUL_BAR.equals(key) || PoliticsServiceCommon.SECTION_WU_CAI_SHA_ZHOU.equals(name)) {

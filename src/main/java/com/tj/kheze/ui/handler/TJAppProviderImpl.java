@@ -10,6 +10,7 @@ import com.tj.kheze.bean.Content;
 import com.tj.kheze.ui.comment.CommentListActivity;
 import com.tj.kheze.ui.comment.CommentPublishActivity;
 import com.tj.kheze.ui.home.HomeColumnMoreActivity;
+import com.tj.kheze.ui.share.ShareDialogFragment;
 import com.tj.tjbase.bean.BaseContent;
 import com.tj.tjbase.bean.TypeFlag;
 import com.tj.tjbase.function.comment.CommentBean;
@@ -84,6 +85,11 @@ public class TJAppProviderImpl implements TJAppProvider {
     @Override
     public void launchUserLoginApp(Context context) {
         OpenHandler.openUserLoginActivity(context);
+    }
+
+    @Override
+    public void handleNewIntent(Activity activity, Intent intent) {
+        ShareDialogFragment.doResultIntent(activity, intent);
     }
 
     /**

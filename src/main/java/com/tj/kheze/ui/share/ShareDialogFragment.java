@@ -77,6 +77,8 @@ public class ShareDialogFragment extends Dialog implements View.OnClickListener,
     private LinearLayout ll_different_share;
     private ProgressDialog dialog;
     public  WbShareHandler shareHandler;
+    /** 最近一次分享到微博的弹窗：微博的结果经它所在界面的 onNewIntent 回来 */
+    private static ShareDialogFragment weiboSharing;
     private Tencent mTencent;
     private MyReciever myReciver;
 
@@ -424,6 +426,7 @@ public class ShareDialogFragment extends Dialog implements View.OnClickListener,
     }
 
     private void sendMultiMessage(boolean hasText, boolean hasImage) {
+        weiboSharing = this;
         final WeiboMultiMessage weiboMessage = new WeiboMultiMessage();//初始化微博的分享消息
         if (hasText) {
             weiboMessage.textObject = getTextObj();
@@ -501,6 +504,16 @@ public class ShareDialogFragment extends Dialog implements View.OnClickListener,
         return mediaObject;
     }
 
+    /**
+     * 界面的 onNewIntent：带着微博分享结果时交给在这个界面分享到微博的弹窗
+     */
+    public static void doResultIntent(Activity activity, Intent intent) {
+        ShareDialogFragment panel = weiboSharing;
+        if (panel != null && panel.activity == activity) {
+            panel.shareHandler.doResultIntent(intent, panel);
+        }
+    }
+
     @Override
     public void onWbShareSuccess() {
         Toast.makeText(activity, "分享成功", Toast.LENGTH_LONG).show();
@@ -508,6 +521,7 @@ public class ShareDialogFragment extends Dialog implements View.OnClickListener,
         // myHandler.
         if (User.isAlreadyLogined()) {
             android.os.Message message = new android.os.Message();
+            message.what = SHARE_RESULT_SUCESS;
             myHandler.sendMessage(message);
 
         }

@@ -99,7 +99,13 @@ public class WebActivity extends BaseActivityByDust {
     @JavascriptInterface
     public void setPath(String videoPath) {
         if (TextUtils.isEmpty(videoPath)) {
-            ToastUtils.showToast("没有视频地址");
+            // 网页的 JS 接口在桥接线程上调用，提示要回到主线程
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    ToastUtils.showToast("没有视频地址");
+                }
+            });
         } else {
             OpenHandler.openVideoPlayer(this, "", videoPath);
         }

@@ -8,10 +8,17 @@ import com.tj.tjbase.bean.BaseContent;
 public class CommentBean extends BaseContent {
 
     private String title;
+    /** 评论所用的内容类型值：问政(21)等不在 TypeContent 里的类型也原样保留 */
+    private int contentType;
 
     public CommentBean(int id, int contentId, int typeContent, int typeFlag, String title) {
         super(id, contentId, typeContent, typeFlag);
         this.title = title;
+        this.contentType = typeContent;
+    }
+
+    public int getContentType() {
+        return contentType;
     }
 
     public String getTitle() {

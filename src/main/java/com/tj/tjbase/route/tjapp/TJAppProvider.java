@@ -1,6 +1,8 @@
 package com.tj.tjbase.route.tjapp;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
 import com.tj.tjbase.bean.BaseContent;
 import com.tj.tjbase.function.comment.CommentBean;
@@ -66,4 +68,9 @@ public interface TJAppProvider extends IBaseProvider {
      * 打开 用户登录
      */
     void launchUserLoginApp(Context context);
+
+    /**
+     * 界面收到的 onNewIntent(微博分享的结果由此回到分享弹窗)
+     */
+    void handleNewIntent(Activity activity, Intent intent);
 }

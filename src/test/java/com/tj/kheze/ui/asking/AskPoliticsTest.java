@@ -192,6 +192,9 @@ public class AskPoliticsTest {
         detail.findViewById(R.id.comment_icon).performClick();
         CommentListActivity comments = follow(detail, CommentListActivity.class);
         waitShows(comments.getWindow().getDecorView(), "路灯已经修好了");
+        // filed as a comment on the question, which now counts it
+        TextView count = Robolectric.buildActivity(AskPoliticsDetailActivity.class, intent).setup().get().findViewById(R.id.comment_number);
+        waitUntil(() -> "1".equals(count.getText().toString()), 10000);
 
         detail.findViewById(R.id.baoliao_share_btn).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());

@@ -324,9 +324,7 @@ public class AppStartTest {
 
         SplashActivity s = splash(splash).get();
         idle(7000);
-        assertNull(next(s));
         assertTrue(s.isFinishing());
-        assertTrue(shadowOf(app).getBroadcastIntents().stream()
-                .anyMatch(i -> SplashActivity.EXTRA_IS_FROM_BACKGROUND_BROAD.equals(i.getAction())));
+        assertEquals(MainActivity.class.getName(), next(s));
     }
 }

@@ -3,6 +3,7 @@ package com.tj.kheze.ui.busline;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -128,6 +129,8 @@ public class BusLineTest {
     @Test
     public void lineSearchDetailAndReverse() throws Exception {
         BusLineMainActivity home = search(0, BusLineNewsFragment.class, "1路");
+        SlidingTabLayout tabs = home.findViewById(R.id.column_tab_layout);
+        for (int i = 0; i < tabs.getTabCount(); i++) assertNotEquals("title on the white bar", Color.WHITE, tabs.getTitleView(i).getCurrentTextColor());
         BusLineListSearchActivity found = follow(home, BusLineListSearchActivity.class);
         assertEquals("1路", text(tap(list(found, R.id.recyclerView), 0, 0), R.id.tv_lineCode));
         BusLineNewsDetailActivity detail = follow(found, BusLineNewsDetailActivity.class);

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Point;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
@@ -58,6 +59,10 @@ public class ParkingActivityTest {
         assertEquals("120", pop(a, R.id.park_popview_stop_num));
         assertEquals("5.0", pop(a, R.id.park_popview_price));
         assertEquals("地下车库", pop(a, R.id.park_popview_type));
+        for (int id : new int[]{R.id.park_popview_stop_num, R.id.park_popview_type}) {
+            View shown = a.popView.findViewById(id);
+            assertTrue("inside the popup", shown.getRight() <= ((View) shown.getParent()).getWidth());
+        }
         tap(map, full);
         assertEquals("公园停车场", pop(a, R.id.park_popview_address));
         assertEquals("已满", pop(a, R.id.park_popview_count));

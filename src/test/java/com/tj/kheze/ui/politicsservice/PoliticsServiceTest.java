@@ -38,7 +38,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Nothing in the app opens the city-services grid (PoliticsServiceFragment) yet: it is started through PoliticsServiceActivity. */
+/** The city-services grid (PoliticsServiceFragment) in its screen, PoliticsServiceActivity, which the 服务 tab opens. */
 @RunWith(RobolectricTestRunner.class)
 public class PoliticsServiceTest {
     // grid rows: 自选服务, the card of my services, then each category and up to three of its services
@@ -62,9 +62,9 @@ public class PoliticsServiceTest {
         return rv.findViewHolderForAdapterPosition(i).itemView;
     }
 
-    static RecyclerView grid(Activity a) {
+    public static RecyclerView grid(Activity a) {
         RecyclerView rv = a.findViewById(R.id.rv_list);
-        TestSupport.waitUntil(() -> rv.getAdapter().getItemCount() == 11 && card(rv).contains("消费券"), 20000);
+        TestSupport.waitUntil(() -> rv.getAdapter().getItemCount() == 12 && card(rv).contains("消费券"), 20000);
         return rv;
     }
 
@@ -79,7 +79,7 @@ public class PoliticsServiceTest {
         return names(row(grid, CARD).findViewById(R.id.rv_my_list));
     }
 
-    static Intent tapCard(RecyclerView grid, String name) {
+    public static Intent tapCard(RecyclerView grid, String name) {
         RecyclerView my = row(grid, CARD).findViewById(R.id.rv_my_list);
         my.findViewHolderForAdapterPosition(names(my).indexOf(name)).itemView.performClick();
         return shadowOf((Activity) grid.getContext()).getNextStartedActivity();

@@ -8,12 +8,17 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.tj.kheze.R;
 import com.tj.kheze.TestSupport;
 import com.tj.kheze.ui.basic.MainActivity;
 import com.tj.kheze.ui.busline.BusLineMainActivity;
+import com.tj.kheze.ui.colorfulbar.StationListActivity;
+import com.tj.kheze.ui.politicsservice.PoliticsServiceActivity;
+import com.tj.kheze.ui.politicsservice.PoliticsServiceTest;
+import com.tj.kheze.ui.web.VolServiceActivity;
 import com.tj.kheze.ui.web.WebActivity;
 
 import org.junit.BeforeClass;
@@ -46,12 +51,7 @@ public class ServiceCenterTest {
         return row;
     }
 
-    /** J28: 服务 tab → banner and the services of serverCenterList; tapping one opens its screen. */
-    @Test
-    public void serviceTabListsAndOpensServices() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    static RecyclerView serviceTab(MainActivity main) {
         TabLayout tabs = main.findViewById(R.id.main_tab_layout);
         tabs.getTabAt(3).view.performClick();
         RecyclerView rv = null;
@@ -59,8 +59,22 @@ public class ServiceCenterTest {
             if (f instanceof ServiceCenterFragment) rv = f.getView().findViewById(R.id.recyclerView);
         RecyclerView list = rv;
         TestSupport.waitUntil(() -> list.getAdapter().getItemCount() > 0, 20000);
+        return list;
+    }
+
+    static String opened(MainActivity main) {
+        return shadowOf(main).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    /** 服务 tab → banner and the services of serverCenterList; tapping one opens its screen. */
+    @Test
+    public void serviceTabListsAndOpensServices() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = serviceTab(main);
         // banner, then each category header followed by its services
-        assertEquals(10, list.getAdapter().getItemCount());
+        assertEquals(13, list.getAdapter().getItemCount());
         View bus = tap(list, 5);
         assertEquals("公交查询", ((TextView) bus.findViewById(R.id.tv_service_name)).getText().toString());
         assertEquals(BusLineMainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -68,5 +82,24 @@ public class ServiceCenterTest {
         Intent web = shadowOf(main).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertTrue(web.getDataString().endsWith("/h5/service.html"));
+    }
+
+    /** The tab reaches 政服务, 志愿服务 and 五彩沙洲; 政服务's 市民热线 brings the user back to the 问政 tab. */
+    @Test
+    public void serviceTabReachesCityServicesAndTheirHotline() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = serviceTab(main);
+        tap(list, 11);
+        assertEquals(VolServiceActivity.class.getName(), opened(main));
+        tap(list, 12);
+        assertEquals(StationListActivity.class.getName(), opened(main));
+        tap(list, 10);
+        PoliticsServiceActivity services = Robolectric.buildActivity(PoliticsServiceActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        RecyclerView grid = PoliticsServiceTest.grid(services);
+        assertEquals(MainActivity.class.getName(), PoliticsServiceTest.tapCard(grid, "市民热线").getComponent().getClassName());
+        assertEquals(2, ((ViewPager) main.findViewById(R.id.main_view_pager)).getCurrentItem());
     }
 }

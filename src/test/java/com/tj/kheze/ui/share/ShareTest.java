@@ -32,6 +32,7 @@ import com.tj.kheze.api.Api;
 import com.tj.kheze.bean.Content;
 import com.tj.kheze.ui.basic.MainActivity;
 import com.tj.kheze.ui.colorfulbar.videoplayer.ColorfulBarVideoPlayer;
+import com.tj.kheze.ui.EventsKit;
 import com.tj.kheze.ui.handler.OpenHandler;
 import com.tj.kheze.ui.news.NewsDetailActivity;
 import com.tj.kheze.ui.setting.TextSizeSetupDialog;
@@ -262,6 +263,21 @@ public class ShareTest {
         awaitScore(user, before + 6);
     }
 
+    /** The share panel of a screen: Weibo's answer comes back through the screen and records the share. */
+    @Test
+    public void weiboShareFromAScreenIsRecorded() {
+        login();
+        int shares = EventsKit.row("contents", 1002).has("shareCount") ? EventsKit.row("contents", 1002).get("shareCount").getAsInt() : 0;
+        EventsKit.openContent(1002);
+        ActivityController<NewsDetailActivity> detail = Robolectric.buildActivity(NewsDetailActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        tap(detail.get().findViewById(R.id.btn_share));
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_sinaweibo).performClick();
+        TestSupport.waitUntil(() -> shadowOf(detail.get()).peekNextStartedActivity() != null, 20000);
+        detail.newIntent(shadowOf(detail.get()).getNextStartedActivity());
+        TestSupport.waitUntil(() -> EventsKit.row("contents", 1002).get("shareCount").getAsInt() == shares + 1, 10000);
+    }
+
     private static Activity auth(String code, String state, int errCode) {
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.errCode = errCode;
@@ -303,7 +319,7 @@ public class ShareTest {
 
     /** J98 */
     @Test
-    public void webPageTitleVideoBridgeAndFileChooser() {
+    public void webPageTitleVideoBridgeAndFileChooser() throws InterruptedException {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         Activity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
@@ -316,7 +332,10 @@ public class ShareTest {
         assertEquals("全市重点项目建设推进会召开", ((TextView) web.findViewById(R.id.web_title)).getText().toString());
 
         WebActivity bridge = (WebActivity) shadowOf((android.webkit.WebView) view.getView()).getJavascriptInterface("video");
-        bridge.setPath("");
+        Thread page = new Thread(() -> bridge.setPath(""));
+        page.start();
+        page.join();
+        idle(100);
         assertEquals("没有视频地址", lastToast());
         bridge.setPath("http://app.example:18081/media/v.mp4");
         opened(web, ColorfulBarVideoPlayer.class);

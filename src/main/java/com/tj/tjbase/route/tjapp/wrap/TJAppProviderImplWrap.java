@@ -1,6 +1,8 @@
 package com.tj.tjbase.route.tjapp.wrap;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -98,6 +100,14 @@ public class TJAppProviderImplWrap {
     public void launchUserLoginApp(Context context) {
         try {
             appProvider.launchUserLoginApp(context);
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+    }
+
+    public void handleNewIntent(Activity activity, Intent intent) {
+        try {
+            appProvider.handleNewIntent(activity, intent);
         }catch (Exception e){
             e.printStackTrace();
         }

@@ -106,6 +106,8 @@ public class WeatherTest {
         RecyclerView rv = list.findViewById(R.id.city_listview);
         View jinan = row(rv, 1);
         assertEquals("济南", text(jinan, R.id.weather_city_name));
+        assertTrue("temperature beside the name", jinan.findViewById(R.id.weather_city_name).getRight()
+                <= jinan.findViewById(R.id.weather_more_list_item_temperature).getLeft());
         assertEquals(R.mipmap.shinyv0, shadowOf(jinan.findViewById(R.id.weather_icon_name).getBackground()).getCreatedFromResId());
         jinan.performClick();
         assertTrue(list.isFinishing());
