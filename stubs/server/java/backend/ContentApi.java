@@ -285,7 +285,7 @@ final class ContentApi {
                     "kind", flowers ? "flowers" : "donation", "liveroomId", num(r, "id"), "memberId", num(u, "userId"),
                     "number", number, "amount", amount, "payType", payType, "name", q.s("rewardName", "flowerJson"),
                     "status", "unpaid", "createTime", now()));
-            if (payType.isEmpty() || amount <= 0) { paid(order); return ok("感谢您的支持", order); }
+            if (amount <= 0) { paid(order); return ok("感谢您的支持", order); }
             return ok("请完成支付", payFields(order));
         }, "addFlowersLog", "addDonationLog");
 

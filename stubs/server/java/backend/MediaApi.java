@@ -174,8 +174,8 @@ final class MediaApi {
             if (str(d, "description").isEmpty() && pics.size() == 0 && s == null) return fail("请填写内容");
             JsonObject ch = st().byId("discloseChannels", str(d, "channelId"));
             JsonObject m = st().add("disclose", obj("channelId", num(d, "channelId"), "channelName", str(ch, "name"), "title", str(d, "title"),
-                    "description", str(d, "description"), "address", str(d, "address"), "longitude", d.has("longitude") ? d.get("longitude").getAsDouble() : 0,
-                    "latitude", d.has("latitude") ? d.get("latitude").getAsDouble() : 0, "source", num(d, "source"),
+                    "description", str(d, "description"), "address", str(d, "address"), "longitude", str(d, "longitude").isEmpty() ? 0 : d.get("longitude").getAsDouble(),
+                    "latitude", str(d, "latitude").isEmpty() ? 0 : d.get("latitude").getAsDouble(), "source", num(d, "source"),
                     "memberId", num(u, "userId"), "memberNickname", str(u, "username"), "memberImageUrl", str(u, "photoUrl"),
                     "pictureList", pics, "streamInfo", s == null ? JsonNull.INSTANCE : streamInfo(s), "createTime", now(),
                     "topCount", 0, "commentCount", 0, "auditStatus", 1));

@@ -1,4 +1,4 @@
-// Stand-in for the map SDK (not served by the registry): plain map view, searches answered from assets/baidu_standin.json.
+// Stand-in for the map SDK (not served by the registry): plain map view, searches answered from stubs/java/com/baidu/mapapi/baidu_standin.json.
 package com.baidu.mapapi;
 
 import android.content.Context;
@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The stand-in's own: the local data (assets/baidu_standin.json) that the searches answer from:
+ * The stand-in's own: the local data (baidu_standin.json beside this class) that the searches answer from:
  * one city, its places, bus stations and bus lines.
  */
 public final class StandInData {
@@ -162,12 +162,12 @@ public final class StandInData {
             lines = Collections.unmodifiableList(lineList);
             places = Collections.unmodifiableList(all);
         } catch (JSONException | IOException e) {
-            throw new IllegalStateException("cannot read assets/" + ASSET + ": " + e.getMessage(), e);
+            throw new IllegalStateException("cannot read " + ASSET + ": " + e.getMessage(), e);
         }
     }
 
     private static String readAsset() throws IOException {
-        InputStream in = context().getAssets().open(ASSET);
+        InputStream in = StandInData.class.getResourceAsStream(ASSET);
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buf = new byte[4096];

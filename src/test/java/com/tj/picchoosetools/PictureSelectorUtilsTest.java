@@ -20,7 +20,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J109: the picker opened as the live-cover screen opens it, and the chosen files handed back as paths. */
+/** The picker opened as the live-cover screen opens it, and the chosen files handed back as paths. */
 @RunWith(RobolectricTestRunner.class)
 public class PictureSelectorUtilsTest {
 

@@ -68,7 +68,7 @@ import static com.tj.kheze.TestSupport.waitUntil;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 14, J50–J58: anchor home, anchors, profile, watching with barrage, replay, my lives, create/edit/delete, push, review. */
+/** Anchor shows: anchor home, anchors, profile, watching with barrage, replay, my lives, create/edit/delete, push, review. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h4000dp")
 public class AnchorShowTest {

@@ -24,7 +24,7 @@ import static com.tj.kheze.TestSupport.waitUntil;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J110: the barrage service on the backend stand-in's WebSocket, and the message types it carries. */
+/** The barrage service on the backend stand-in's WebSocket, and the message types it carries. */
 @RunWith(RobolectricTestRunner.class)
 public class WebSocketService2Test {
     private final Application app = RuntimeEnvironment.getApplication();

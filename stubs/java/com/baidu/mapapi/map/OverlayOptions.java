@@ -1,4 +1,4 @@
-// Stand-in for the map SDK (not served by the registry): plain map view, searches answered from assets/baidu_standin.json.
+// Stand-in for the map SDK (not served by the registry): plain map view, searches answered from stubs/java/com/baidu/mapapi/baidu_standin.json.
 package com.baidu.mapapi.map;
 
 /** Describes an overlay; BaiduMap.addOverlay makes it. */

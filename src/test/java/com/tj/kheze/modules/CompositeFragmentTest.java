@@ -83,7 +83,7 @@ import backend.BackendServer;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The 资讯 tab (jobs J6-J15, J17 and reading an article) against the backend stand-in. */
+/** The 资讯 tab (its columns, lists and reading an article) against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CompositeFragmentTest {
     private final Application app = RuntimeEnvironment.getApplication();

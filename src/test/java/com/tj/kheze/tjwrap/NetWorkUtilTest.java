@@ -19,7 +19,7 @@ import java.util.HashMap;
 
 import static org.junit.Assert.*;
 
-/** J111: NetWorkUtil over OkHttp, its envelope handling and InterfaceResultParser's typed bodies. */
+/** NetWorkUtil over OkHttp, its envelope handling and InterfaceResultParser's typed bodies. */
 @RunWith(RobolectricTestRunner.class)
 public class NetWorkUtilTest {
 

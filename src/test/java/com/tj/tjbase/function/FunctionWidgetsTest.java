@@ -36,7 +36,7 @@ import static com.tj.kheze.ui.share.ShareTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J104 like, collect and comment widgets on a content, with the comment screens; J96 TextSizeSetupHandler. */
+/** Like, collect and comment widgets on a content, with the comment screens; TextSizeSetupHandler. */
 @RunWith(RobolectricTestRunner.class)
 public class FunctionWidgetsTest {
 

@@ -19,7 +19,7 @@ import java.util.TreeMap;
 
 import static org.junit.Assert.*;
 
-/** J101 TJBase as App configures it; J102 BaseApi's requests against the stand-in, and BaseJsonParser's rules. */
+/** TJBase as App configures it; BaseApi's requests against the stand-in, and BaseJsonParser's rules. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseApiTest {
 

@@ -34,7 +34,7 @@ import java.util.Collections;
 import static com.tj.kheze.ui.share.ShareTest.opened;
 import static org.junit.Assert.*;
 
-/** J105: rainbow holders bind a RainbowBean and their clicks reach the app through TJAppProvider. */
+/** Rainbow holders bind a RainbowBean and their clicks reach the app through TJAppProvider. */
 @RunWith(RobolectricTestRunner.class)
 public class RainbowHoldersTest {
 

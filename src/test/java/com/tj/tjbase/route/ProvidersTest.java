@@ -30,7 +30,7 @@ import java.util.Arrays;
 import static com.tj.kheze.ui.share.ShareTest.opened;
 import static org.junit.Assert.*;
 
-/** J106: each ARouter provider wrapper finds its @Route provider (routes registered at App start) and opens its screen. */
+/** Each ARouter provider wrapper finds its @Route provider (routes registered at App start) and opens its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ProvidersTest {
 

@@ -25,7 +25,7 @@ import java.util.Random;
 
 import static org.junit.Assert.*;
 
-/** J103: PushFileManager uploads a picture and a video in the mode the system config sets, against the stand-in. */
+/** PushFileManager uploads a picture and a video in the mode the system config sets, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PushFileManagerTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.*;
 
-/** J112: the stored user, the app theme, and the empty/retry view. */
+/** The stored user, the app theme, and the empty/retry view. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreUtilsTest {
 

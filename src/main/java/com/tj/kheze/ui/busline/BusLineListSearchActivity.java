@@ -93,8 +93,6 @@ public class BusLineListSearchActivity extends BaseActivityByDust {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    // filterbody throws with rtnMsg when rtnCode is not 000000 (e.g. 999999).
-                    showToast(e.getMessage());
                 }
             }
 
@@ -111,8 +109,6 @@ public class BusLineListSearchActivity extends BaseActivityByDust {
             @Override
             public void onFinished() {
                 dismissDialogTitle();
-                // Nothing found: the empty state instead of a blank list.
-                findViewById(R.id.layout_no_data).setVisibility(busLineListNewsAdapter.getItemCount() > 0 ? View.GONE : View.VISIBLE);
             }
         });
     }

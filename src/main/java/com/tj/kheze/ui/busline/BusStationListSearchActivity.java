@@ -77,8 +77,6 @@ public class BusStationListSearchActivity extends BaseActivityByDust {
             @Override
             public void onFinished() {
                 dismissDialogTitle();
-                // Nothing found: the empty state instead of a blank list.
-                findViewById(R.id.layout_no_data).setVisibility(busStationListNewsAdapter.getItemCount() > 0 ? View.GONE : View.VISIBLE);
             }
 
             @Override
@@ -98,8 +96,6 @@ public class BusStationListSearchActivity extends BaseActivityByDust {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    // filterbody throws with rtnMsg when rtnCode is not 000000 (e.g. 999999).
-                    showToast(e.getMessage());
                 }
 
             }

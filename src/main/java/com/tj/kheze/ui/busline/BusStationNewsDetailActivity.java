@@ -153,8 +153,6 @@ public class BusStationNewsDetailActivity extends BaseActivityByDust  implements
                         }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    // filterbody throws with rtnMsg when rtnCode is not 000000 (e.g. 999999).
-                    showToast(e.getMessage());
                 }
 
             }

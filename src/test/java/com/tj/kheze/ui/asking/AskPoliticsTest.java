@@ -40,7 +40,7 @@ import static com.tj.kheze.TestSupport.waitUntil;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 问政 tab: J24 browse, J25 detail, J26 publish, J27 my questions; the paging, form and status rules. */
+/** 问政 tab: browse, detail, publish, my questions; the paging, form and status rules. */
 @RunWith(RobolectricTestRunner.class)
 public class AskPoliticsTest {
 

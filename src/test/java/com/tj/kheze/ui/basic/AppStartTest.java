@@ -56,7 +56,7 @@ import static com.tj.kheze.TestSupport.waitUntil;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Join J1–J5: privacy dialog, config and permissions, the start ad, the main screen and its start tasks, the background rule. */
+/** The app's start: privacy dialog, config and permissions, the start ad, the main screen and its start tasks, the background rule. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
     private static final String[] PERMS = {READ_PHONE_STATE, WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE, CAMERA, ACCESS_FINE_LOCATION};

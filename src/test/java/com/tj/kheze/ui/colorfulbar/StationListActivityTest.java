@@ -73,7 +73,7 @@ public class StationListActivityTest {
     }
 
     /**
-     * J97: 五彩沙洲 stations near here (labels, search by name, rank); a station's news and activities;
+     * 五彩沙洲 stations near here (labels, search by name, rank); a station's news and activities;
      * an activity's like, collect and sign-up form.
      */
     @Test

@@ -24,7 +24,7 @@ import static com.tj.kheze.TestSupport.waitUntil;
 import static com.tj.kheze.ui.EventsKit.*;
 import static org.junit.Assert.*;
 
-/** Issue "Votes, activities and shake", J16 and J64: the activity list from 我的 and an activity's sign-up. */
+/** The activity list from 我的 and an activity's sign-up. */
 @RunWith(RobolectricTestRunner.class)
 public class HuodongBlueModelDetailActivityTest {
 

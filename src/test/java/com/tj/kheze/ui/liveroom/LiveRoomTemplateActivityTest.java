@@ -10,6 +10,8 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.tj.kheze.R;
 import com.tj.kheze.TestSupport;
+import com.tj.kheze.api.Api;
+import com.tj.kheze.api.JsonParser;
 import com.tj.kheze.ui.comment.CommentPublishActivity;
 import com.tj.kheze.ui.integral.activity.IntegralMainActivity;
 import com.tj.kheze.ui.liveroom.dialog.DialogLiveInfoActivity;
@@ -32,7 +34,7 @@ import static com.tj.kheze.TestSupport.waitUntil;
 import static com.tj.kheze.ui.EventsKit.*;
 import static org.junit.Assert.*;
 
-/** Issue "Live room" (J46–J49), against the backend stand-in's room 1 (feed content 1007). */
+/** The live room, against the backend stand-in's room 1 (feed content 1007). */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomTemplateActivityTest {
 
@@ -149,6 +151,17 @@ public class LiveRoomTemplateActivityTest {
         JsonObject order = rows("orders").get(rows("orders").size() - 1);
         assertEquals(user.getUserId(), order.get("memberId").getAsInt());
         assertEquals("unpaid", order.get("status").getAsString());
+    }
+
+    @Test
+    public void aRewardWithAnAmountStaysUnpaidWithoutAPayType() {
+        login();
+        int rewards = row("liverooms", 1).get("donationTimes").getAsInt();
+        TestSupport.Answer answer = new TestSupport.Answer();
+        Api.addDonationLog(1, "打赏", "5", "", answer);
+        assertTrue(JsonParser.isSuccess(answer.await()));
+        assertEquals("unpaid", rows("orders").get(rows("orders").size() - 1).get("status").getAsString());
+        assertEquals(rewards, row("liverooms", 1).get("donationTimes").getAsInt());
     }
 
     @Test

@@ -39,7 +39,7 @@ import static com.tj.kheze.TestSupport.waitUntil;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 我秀 and 拍客: J59 nearby feed by tag, J60 latest, J61 publish, J62 拍客 home / my reports / report list, J83 my shows. */
+/** 我秀 and 拍客: nearby feed by tag, latest, publish, 拍客 home / my reports / report list, my shows. */
 @RunWith(RobolectricTestRunner.class)
 public class MyShowTest {
 
@@ -179,6 +179,19 @@ public class MyShowTest {
         MineMyshowActivity mine = follow(main, MineMyshowActivity.class);
         View shown = mine.getWindow().getDecorView();
         waitShows(shown, "雨后彩虹挂在牡丹园上空", place, "路况");
+    }
+
+    @Test
+    public void publishAShowWithoutItsPlace() throws IOException {
+        login();
+        PublishMyShowActivity a = publishScreen();
+        pick(a, 1, "noplace");
+        type(a, R.id.messageEdit, "不显示位置的一条");
+        ((CheckBox) a.findViewById(R.id.cb_address)).setChecked(false);
+        nextClick();
+        a.findViewById(R.id.baoliao_uploading_btn).performClick();
+        waitUntil(a::isFinishing, 15000);
+        assertEquals("上传成功!", toast());
     }
 
     @Test

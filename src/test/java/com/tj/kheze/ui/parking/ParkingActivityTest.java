@@ -43,7 +43,7 @@ public class ParkingActivityTest {
         return ((TextView) a.popView.findViewById(id)).getText().toString();
     }
 
-    /** J43: the car parks of GetParksData as markers; a tap shows the park (a free and a full one); 导航 routes to it. */
+    /** The car parks of GetParksData as markers; a tap shows the park (a free and a full one); 导航 routes to it. */
     @Test
     public void parkMarkersPopupAndNavigate() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);

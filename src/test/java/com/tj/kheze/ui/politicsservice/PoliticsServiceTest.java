@@ -89,7 +89,7 @@ public class PoliticsServiceTest {
         return new ServiceDao().queryServiceAll().size();
     }
 
-    /** J29 and its rules: edit marks the services; favourites fill the card to nine, one more is refused; a removed one leaves the card. */
+    /** The favourite services card and its rules: edit marks the services; favourites fill the card to nine, one more is refused; a removed one leaves the card. */
     @Test
     public void favouritesUpToNine() throws Exception {
         Activity a = Robolectric.buildActivity(PoliticsServiceActivity.class).setup().get();
@@ -115,7 +115,7 @@ public class PoliticsServiceTest {
         assertEquals(8 - fixed, favourites());
     }
 
-    /** J30: 更多 of a category opens all its services there; one added is a favourite, and closing (500) shows it in the card. */
+    /** 更多 of a category opens all its services there; one added is a favourite, and closing (500) shows it in the card. */
     @Test
     public void allServicesOfCategory() throws Exception {
         Activity a = Robolectric.buildActivity(PoliticsServiceActivity.class).setup().get();
@@ -144,7 +144,7 @@ public class PoliticsServiceTest {
         assertEquals(View.GONE, row(rv, BUS).findViewById(R.id.iv_del_add_services).getVisibility());
     }
 
-    /** J31, J32: the fixed shortcuts: web ones want a login and get the user's phone and name in the URL; 五彩沙洲 opens its stations; the volunteer page carries the user id. */
+    /** The fixed shortcuts: web ones want a login and get the user's phone and name in the URL; 五彩沙洲 opens its stations; the volunteer page carries the user id. */
     @Test
     public void fixedShortcutsAndVolunteerPage() {
         Activity a = Robolectric.buildActivity(PoliticsServiceActivity.class).setup().get();

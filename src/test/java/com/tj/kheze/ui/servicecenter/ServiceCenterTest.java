@@ -46,7 +46,7 @@ public class ServiceCenterTest {
         return row;
     }
 
-    /** J28: 服务 tab → banner and the services of serverCenterList; tapping one opens its screen. */
+    /** 服务 tab → banner and the services of serverCenterList; tapping one opens its screen. */
     @Test
     public void serviceTabListsAndOpensServices() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,

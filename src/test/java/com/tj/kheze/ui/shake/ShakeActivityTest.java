@@ -32,7 +32,7 @@ import static com.tj.kheze.ui.EventsKit.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue "Votes, activities and shake", J65: the shake lottery of the stand-in's raffle 1 (feed content 1010). */
+/** The shake lottery of the stand-in's raffle 1 (feed content 1010). */
 @RunWith(RobolectricTestRunner.class)
 public class ShakeActivityTest {
     private SensorManager sensors;

@@ -65,7 +65,7 @@ import backend.BackendServer;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J93 share panel and screen, J96 text-size dialog (walk from the feed), J94 WeChat answers, J98 WebActivity. */
+/** Share panel and screen, text-size dialog (walk from the feed), WeChat answers, WebActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
 
@@ -277,7 +277,7 @@ public class ShareTest {
         new SharedUser(RuntimeEnvironment.getApplication()).clearUserInfo();
     }
 
-    /** J94: WeChat auth answers; bind, then log in with the bound account, an unbound one goes to bind a phone. */
+    /** WeChat auth answers; bind, then log in with the bound account, an unbound one goes to bind a phone. */
     @Test
     public void weChatAuthBindsLogsInOrAsksToBindAPhone() {
         int id = login().getUserId();
@@ -301,7 +301,7 @@ public class ShareTest {
         assertEquals("拒绝", lastToast());
     }
 
-    /** J98 */
+    /** WebActivity: the page's title, the video bridge and the file chooser. */
     @Test
     public void webPageTitleVideoBridgeAndFileChooser() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,

@@ -49,7 +49,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Video and audio columns (J100), the list's play-in-the-middle rule, and the video detail (J99). */
+/** Video and audio columns, the list's play-in-the-middle rule, and the video detail. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoDetailTest extends AvTab {
 

@@ -44,7 +44,7 @@ import java.util.Collections;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The 视听 tab: J18 shell, J19 live TV/radio, J20 essence, J21/J22 self-media hub and subscriptions, J23 subscribe, J84 from 我的. */
+/** The 视听 tab: shell, live TV/radio, essence, self-media hub and subscriptions, subscribe, and the hub from 我的. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioVisualTabTest extends AvTab {
 

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import static com.tj.kheze.ui.EventsKit.*;
 import static org.junit.Assert.*;
 
-/** Issue "Votes, activities and shake", J63: the vote list and the vote detail, against the stand-in's vote 1. */
+/** The vote list and the vote detail, against the stand-in's vote 1. */
 @RunWith(RobolectricTestRunner.class)
 public class VoteDetailActivityTest {
 

@@ -21,7 +21,7 @@ import java.time.Duration;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J108: the floating audio player over the song StarrySky plays. */
+/** The floating audio player over the song StarrySky plays. */
 @RunWith(RobolectricTestRunner.class)
 public class FloatAudioManager3Test {
 

@@ -50,8 +50,8 @@ public class NearDistanceListActivityTest {
     }
 
     /**
-     * J45 and the distance sort: the five nearest of six points, nearest first; coming back to the list keeps it as it was;
-     * J44: a point opens the walking route to it, drawn on the map and zoomed to fit.
+     * The nearest points and the distance sort: the five nearest of six points, nearest first; coming back to the list keeps it as it was;
+     * A point opens the walking route to it, drawn on the map and zoomed to fit.
      */
     @Test
     public void nearestPointsAndWalkingRoute() {

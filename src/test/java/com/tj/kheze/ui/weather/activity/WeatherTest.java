@@ -79,7 +79,7 @@ public class WeatherTest {
         return rv.findViewHolderForAdapterPosition(i).itemView;
     }
 
-    /** J39: OpenHandler.openWeatherActivity shows the current city's weather. */
+    /** OpenHandler.openWeatherActivity shows the current city's weather. */
     @Test
     public void weatherOfCurrentCity() {
         Application app = RuntimeEnvironment.getApplication();
@@ -95,7 +95,7 @@ public class WeatherTest {
         assertEquals(R.mipmap.shinyv1, shadowOf(((ImageView) page.findViewById(R.id.weather_icon)).getDrawable()).getCreatedFromResId());
     }
 
-    /** J40: the kept cities (an unknown code is dropped), open one, remove one; the default city stays. */
+    /** The kept cities (an unknown code is dropped), open one, remove one; the default city stays. */
     @Test
     public void manageCities() throws Exception {
         cities().edit().putString("all_city_id", "101120101,100000000,").commit();
@@ -123,7 +123,7 @@ public class WeatherTest {
         assertEquals("", cities().getString("all_city_id", null));
     }
 
-    /** J41: the city list's add picks a district city, which joins the weather page and is kept. */
+    /** The city list's add picks a district city, which joins the weather page and is kept. */
     @Test
     public void pickDistrictCity() throws Exception {
         WeatherActivity w = weather(1);
@@ -142,7 +142,7 @@ public class WeatherTest {
         assertEquals("101121003,", cities().getString("all_city_id", null));
     }
 
-    /** J42: add a city by code; an empty field and a kept city are refused; the city is kept for the next visit. */
+    /** Add a city by code; an empty field and a kept city are refused; the city is kept for the next visit. */
     @Test
     public void addCityByCode() throws Exception {
         WeatherActivity w = weather(1);
