@@ -216,8 +216,7 @@ public class CompositeFragmentTest {
         until(() -> shown(pager).contains("投票：最美志愿者评选"));
         // the 视频 column (type 6) is a video list
         ((View) tabs.getTitleView(3).getParent()).performClick();
-        until(() -> frag(main, CompositeFragment.class).getChildFragmentManager().getFragments().stream()
-                .anyMatch(f -> f instanceof VideoListFragment));
+        until(() -> main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof VideoListFragment));
     }
 
     @Test

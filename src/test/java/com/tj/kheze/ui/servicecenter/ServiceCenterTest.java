@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -96,10 +97,11 @@ public class ServiceCenterTest {
         tap(list, 12);
         assertEquals(StationListActivity.class.getName(), opened(main));
         tap(list, 10);
-        PoliticsServiceActivity services = Robolectric.buildActivity(PoliticsServiceActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
-        RecyclerView grid = PoliticsServiceTest.grid(services);
+        ActivityController<PoliticsServiceActivity> services = Robolectric.buildActivity(PoliticsServiceActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        RecyclerView grid = PoliticsServiceTest.grid(services.get());
         assertEquals(MainActivity.class.getName(), PoliticsServiceTest.tapCard(grid, "市民热线").getComponent().getClassName());
         assertEquals(2, ((ViewPager) main.findViewById(R.id.main_view_pager)).getCurrentItem());
+        services.destroy();
     }
 }
