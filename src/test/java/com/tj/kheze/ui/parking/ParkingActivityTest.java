@@ -3,6 +3,7 @@ package com.tj.kheze.ui.parking;
 import android.Manifest;
 import android.content.Intent;
 import android.graphics.Point;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -60,6 +63,7 @@ public class ParkingActivityTest {
         assertEquals("120", pop(a, R.id.park_popview_stop_num));
         assertEquals("5.0", pop(a, R.id.park_popview_price));
         assertEquals("地下车库", pop(a, R.id.park_popview_type));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         for (int id : new int[]{R.id.park_popview_stop_num, R.id.park_popview_type}) {
             View shown = a.popView.findViewById(id);
             assertTrue("inside the popup", shown.getRight() <= ((View) shown.getParent()).getWidth());
