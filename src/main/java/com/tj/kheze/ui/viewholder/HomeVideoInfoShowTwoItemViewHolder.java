@@ -2,63 +2,32 @@ package com.tj.kheze.ui.viewholder;
 
 import android.content.Context;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.tj.kheze.R;
 import com.tj.kheze.bean.Content;
-import com.tj.kheze.ui.handler.OpenHandler;
-import com.tj.kheze.utils.GlideUtils;
 
 /**
  * 视频看点行：两格，每格封面、标题和观看次数。
- * 某一格没有内容时那一格不可见(占位)，都没有时整行隐藏；点一格打开那一格的内容。
  */
-public class HomeVideoInfoShowTwoItemViewHolder extends RecyclerView.ViewHolder {
+public class HomeVideoInfoShowTwoItemViewHolder extends HomeVideoSimpleItemViewHolder {
 
-    private static final int[] LAYOUT_IDS = {R.id.layout_item1, R.id.layout_item2, R.id.layout_item3};
-    private static final int[] IMAGE_IDS = {R.id.iv_image1, R.id.iv_image2, R.id.iv_image3};
-    private static final int[] TITLE_IDS = {R.id.tv_title1, R.id.tv_title2, R.id.tv_title3};
     private static final int[] COUNT_IDS = {R.id.tv_play_count1, R.id.tv_play_count2};
 
     public HomeVideoInfoShowTwoItemViewHolder(View itemView) {
         super(itemView);
     }
 
+    @Override
     public void setData(Content content1, Content content2, Context context) {
+        super.setData(content1, content2, context);
         Content[] contents = {content1, content2};
-        boolean any = false;
         for (int i = 0; i < 2; i++) {
-            any |= bindCell(i, contents[i], context);
-        }
-        itemView.setVisibility(any ? View.VISIBLE : View.GONE);
-    }
-
-    private boolean bindCell(int i, final Content content, Context context) {
-        ViewGroup layout = itemView.findViewById(LAYOUT_IDS[i]);
-        if (layout == null) return false;
-        if (content == null) {
-            layout.setVisibility(View.INVISIBLE);
-            layout.setOnClickListener(null);
-            return false;
-        }
-        layout.setVisibility(View.VISIBLE);
-        ((TextView) itemView.findViewById(TITLE_IDS[i])).setText(content.getTitle());
-        GlideUtils.loaderImage(context, content.getImgUrl(), (ImageView) itemView.findViewById(IMAGE_IDS[i]));
-        TextView count = itemView.findViewById(COUNT_IDS[i]);
-        if (count != null) {
-            count.setVisibility(content.isShowViewLook() ? View.VISIBLE : View.GONE);
-            count.setText(content.getPlayCountLook() + "次观看");
-        }
-        layout.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                OpenHandler.openContent(v.getContext(), content);
+            TextView count = itemView.findViewById(COUNT_IDS[i]);
+            if (count != null && contents[i] != null) {
+                count.setVisibility(contents[i].isShowViewLook() ? View.VISIBLE : View.GONE);
+                count.setText(contents[i].getPlayCountLook() + "次观看");
             }
-        });
-        return true;
+        }
     }
 }

@@ -42,7 +42,7 @@ public class MyViewHolderMinimal extends RecyclerView.ViewHolder {
         bind(item.getTitle(), item.getImgUrl(), item.getStartTime(), item.getEndTime());
     }
 
-    private void bind(String titleText, String imgUrl, String startTime, String endTime) {
+    protected void bind(String titleText, String imgUrl, String startTime, String endTime) {
         title.setText(titleText);
         time.setText(HuodongTime.range(startTime, endTime));
         String stateText = HuodongTime.state(startTime, endTime);
