@@ -212,7 +212,7 @@ public class JsonParser extends BaseJsonParser {
      */
     public static User thirdPlatformLogin(String json) {
         JSONObject data = successData(json);
-        if (data == null || !data.optBoolean("isExist", true)) return null;
+        if (data == null || !optFlag(data, "isExist", true)) return null;
         return intoSession(toBean(data, User.class));
     }
 
@@ -221,7 +221,19 @@ public class JsonParser extends BaseJsonParser {
      */
     public static boolean isThirdPlatformIsExist(String json) {
         JSONObject data = successData(json);
-        return data != null && data.optBoolean("isExist", false);
+        return data != null && optFlag(data, "isExist", false);
+    }
+
+    /** 布尔标记也接受 0/1、"0"/"1" */
+    private static boolean optFlag(JSONObject o, String key, boolean fallback) {
+        Object v = o.opt(key);
+        if (v instanceof Number) return ((Number) v).doubleValue() != 0;
+        if (v instanceof String) {
+            String s = ((String) v).trim();
+            if ("1".equals(s)) return true;
+            if ("0".equals(s)) return false;
+        }
+        return o.optBoolean(key, fallback);
     }
 
     /**

@@ -119,4 +119,12 @@ public class JsonParserTest {
         assertFalse(failed.isSuc());
         assertEquals("该栏目不存在", failed.getMessage());
     }
+
+    /** A third-party account's isExist flag sent as 0/1: 0 is unbound (no session), 1 is bound. */
+    @Test
+    public void thirdPartyIsExistTakenAsANumber() {
+        assertNull(JsonParser.thirdPlatformLogin(ok("{\"isExist\":0,\"userId\":7}")));
+        assertFalse(new SharedUser(RuntimeEnvironment.getApplication()).isExistUserInfo());
+        assertTrue(JsonParser.isThirdPlatformIsExist(ok("{\"isExist\":1}")));
+    }
 }
