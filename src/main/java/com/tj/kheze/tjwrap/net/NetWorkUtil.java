@@ -245,7 +245,9 @@ public class NetWorkUtil {
                             } else {
                                 // isSuccessful covers statuses 200 to 299. Any other status is
                                 // reported as a server failure without reading the body.
-                                handler.sendEmptyMessage(SERVER_FAIL);
+                                if (handler != null) {
+                                    handler.sendEmptyMessage(SERVER_FAIL);
+                                }
                             }
                         }
                     });
@@ -340,7 +342,9 @@ public class NetWorkUtil {
                                     e.printStackTrace();
                                 }
                             } else {
-                                handler.sendEmptyMessage(SERVER_FAIL);
+                                if (handler != null) {
+                                    handler.sendEmptyMessage(SERVER_FAIL);
+                                }
                             }
                         }
                     });
