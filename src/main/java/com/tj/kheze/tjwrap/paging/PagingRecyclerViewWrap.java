@@ -339,6 +339,7 @@ public class PagingRecyclerViewWrap {
                 if (getItemCount() < (listViewInterface.getPageSize() + 1)) {
                     mLoadStatus = NO_LOAD_MORE;
                 }
+                holder1.tvItem.setOnClickListener(null);
                 switch (mLoadStatus) {
                     case PULLUP_LOAD_MORE:
                         holder1.tvItem.setText("上拉加载更多…");
