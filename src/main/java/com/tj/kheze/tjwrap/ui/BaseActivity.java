@@ -185,6 +185,7 @@ public abstract class BaseActivity extends AppCompatActivity{
      */
     @Override
     protected void onDestroy() {
+        hideProgressDialog();
         super.onDestroy();
         if(netWorkUtils!=null&&netWorkUtils.size()>0){
             for(int i=0;i<netWorkUtils.size();i++){
