@@ -55,7 +55,7 @@ public class StringUtil {
             }
             temp = source.substring(0,i);
             list.add(temp);
-            source = source.substring(i+1);
+            source = source.substring(i+str.length());
         }
 
     }
