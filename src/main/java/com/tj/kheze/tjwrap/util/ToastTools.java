@@ -15,6 +15,7 @@ public class ToastTools {
             toast = Toast.makeText(context, string, Toast.LENGTH_SHORT);
         } else {
             toast.setText(string);
+            toast.setDuration(Toast.LENGTH_SHORT);
         }
         toast.show();
         return toast;
@@ -23,9 +24,10 @@ public class ToastTools {
 
     public static Toast showLongToast(Context context, String string) {
         if (toast == null) {
-            toast = Toast.makeText(context, string, Toast.LENGTH_SHORT);
+            toast = Toast.makeText(context, string, Toast.LENGTH_LONG);
         } else {
             toast.setText(string);
+            toast.setDuration(Toast.LENGTH_LONG);
         }
         toast.show();
         return toast;
@@ -33,9 +35,10 @@ public class ToastTools {
 
     public static Toast showLongToast(Context context, int string) {
         if (toast == null) {
-            toast = Toast.makeText(context, string, Toast.LENGTH_SHORT);
+            toast = Toast.makeText(context, string, Toast.LENGTH_LONG);
         } else {
             toast.setText(string);
+            toast.setDuration(Toast.LENGTH_LONG);
         }
         toast.show();
         return toast;
@@ -47,6 +50,7 @@ public class ToastTools {
             toast = Toast.makeText(context, context.getResources().getString(resId), Toast.LENGTH_SHORT);
         } else {
             toast.setText(context.getResources().getString(resId));
+            toast.setDuration(Toast.LENGTH_SHORT);
         }
         toast.show();
         return toast;
