@@ -71,12 +71,18 @@ public class BaseActivity extends SwipeBackBaseActivity implements LifeCycleInte
             mTheme = savedInstanceState.getInt("theme");
             setTheme(mTheme);
         }
-        setTheme(R.style.AppTheme);
+        setTheme(mTheme);
         if (onLifeCycleChangeListener != null) {
             onLifeCycleChangeListener.onLifeCycleCreate();
         }
         // Injection runs after the theme calls.
         x.view().inject(this);      // 注入控件
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("theme", mTheme);
     }
 
     /**
@@ -201,6 +207,7 @@ public class BaseActivity extends SwipeBackBaseActivity implements LifeCycleInte
         if (onLifeCycleChangeListener != null) {
             onLifeCycleChangeListener.onLifeCycleDestroy();
         }
+        dismissDialog();
     }
 
     @Override
