@@ -97,10 +97,12 @@ public abstract class BaseActivityByDust extends SwipeBackBaseActivity implement
             // translucent flag cleared.
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(activity.getResources().getColor(R.color.white));
-            //设置状态栏黑色字体
-            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN |
-                    View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                window.setStatusBarColor(activity.getResources().getColor(R.color.white));
+                //设置状态栏黑色字体
+                window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN |
+                        View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+            }
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window = activity.getWindow();
             window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams
@@ -190,6 +192,7 @@ public abstract class BaseActivityByDust extends SwipeBackBaseActivity implement
         if (onLifeCycleChangeListener != null) {
             onLifeCycleChangeListener.onLifeCycleDestroy();
         }
+        dismissDialog();
     }
 
     @Override
