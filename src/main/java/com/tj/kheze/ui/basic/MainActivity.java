@@ -274,8 +274,6 @@ public class MainActivity extends BaseActivityByDust implements AisenActivityHel
                     tabTitle.setTextColor(getResources()
                             .getColor(ViewUtils.getThemeColor(context).resourceId));
                 }
-                tabTitle.setTextColor(getResources()
-                        .getColor(ViewUtils.getThemeColor(context).resourceId));
                 switch (postion) {
                     case TAB_NEWS:
                         EventBusUtil.postServiceEvent(new ServiceEvent(400));
@@ -374,6 +372,9 @@ public class MainActivity extends BaseActivityByDust implements AisenActivityHel
         super.onDestroy();
         GSYVideoManager.releaseAllVideos();
         EventBus.getDefault().unregister(this);
+        if (mInstance == this) {
+            mInstance = null;
+        }
     }
 
     public void setStatusBarColor(Activity activity, int position) {
