@@ -6,10 +6,11 @@ import android.os.Looper;
 
 import com.baidu.mapapi.StandInData;
 
-/** Finds a bus line of the stand-in's data by uid (in the data's city); answers on the main thread. */
+/** Finds a bus line of the stand-in's data by uid (in the data's city); answers on the main thread; destroy() stops new searches. */
 public class BusLineSearch {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private OnGetBusLineSearchResultListener listener;
+    private boolean destroyed;
 
     private BusLineSearch() {
     }
@@ -25,6 +26,9 @@ public class BusLineSearch {
     public boolean searchBusLine(BusLineSearchOption option) {
         if (option == null || option.city == null || option.uid == null) {
             throw new IllegalArgumentException("option or city or uid can not be null");
+        }
+        if (destroyed) {
+            return false;
         }
         BusLineResult found = new BusLineResult();
         if (StandInData.isCity(option.city)) {
@@ -51,5 +55,10 @@ public class BusLineSearch {
             });
         }
         return true;
+    }
+
+    public void destroy() {
+        destroyed = true;
+        listener = null;
     }
 }

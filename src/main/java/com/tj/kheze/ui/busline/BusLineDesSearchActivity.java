@@ -74,6 +74,11 @@ public class BusLineDesSearchActivity extends BaseActivityByDust {
      * so it must be set before requestData().
      */
     private boolean isRefreshOrMore = true;
+    /**
+     * Number of load-more pages that arrived since the first page, so a failed load-more can put
+     * the page back where it was.
+     */
+    private int loadedMorePages = 0;
 
 
     /**
@@ -149,6 +154,7 @@ public class BusLineDesSearchActivity extends BaseActivityByDust {
             public void onRefresh() {
                 isRefreshOrMore = true;
                 page.setFirstPage();
+                loadedMorePages = 0;
                 requestData();
             }
         });
@@ -222,6 +228,8 @@ public class BusLineDesSearchActivity extends BaseActivityByDust {
                 if (isRefreshOrMore) {
                     mPOIResultRvAdapter.setEnableLoadMore(true);
                     srlRefresh.setRefreshing(false);
+                } else {
+                    loadedMorePages++;
                 }
             } else {
                 //处理没有结果或没有更多结果的场景
@@ -229,6 +237,10 @@ public class BusLineDesSearchActivity extends BaseActivityByDust {
                     mPOIResultRvAdapter.setEnableLoadMore(true);
                     srlRefresh.setRefreshing(false);
                 }else {
+                    page.setFirstPage();
+                    for (int i = 0; i < loadedMorePages; i++) {
+                        page.nextPage();
+                    }
                     mPOIResultRvAdapter.loadMoreFail();
                 }
                 Toast.makeText(getApplication(), "搜索不到你需要的信息！",
@@ -264,6 +276,12 @@ public class BusLineDesSearchActivity extends BaseActivityByDust {
         super.onDestroy();
         if (mPoiSearch!=null){
             mPoiSearch.destroy();
+        }
+        if (locationService != null) {
+            locationService.stop();
+        }
+        if (busLineSearch != null) {
+            busLineSearch.destroy();
         }
     }
 
