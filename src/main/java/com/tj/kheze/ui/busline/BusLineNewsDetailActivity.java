@@ -164,6 +164,8 @@ public class BusLineNewsDetailActivity extends BaseActivityByDust {
                 // The list is cleared before the return code is checked, so a non-success reply
                 // also empties the backing list.
                 busDetilsList.clear();
+                ZAN = -1;
+                busDetailLineAdapter.notifyDataSetChanged();
                 BusLineDetilsBean busLineDetilsBean = new Gson().fromJson(result, BusLineDetilsBean.class);
                 if (busLineDetilsBean.getHead().getRtnCode().equals("000000")) {
                     busAction(busLineDetilsBean);
@@ -190,12 +192,13 @@ public class BusLineNewsDetailActivity extends BaseActivityByDust {
                                 }
                             }
                         }
-                        // Both branches refresh the list; only a match also tells the adapter
-                        // which station to mark.
+                        // Both branches refresh the list and tell the adapter which station to
+                        // mark, or -1 for none.
                         if (ZAN != -1) {
                             busDetailLineAdapter.setZhan(ZAN);
                             busDetailLineAdapter.notifyDataSetChanged();
                         }else {
+                            busDetailLineAdapter.setZhan(ZAN);
                             busDetailLineAdapter.notifyDataSetChanged();
                         }
                     }
