@@ -192,7 +192,7 @@ public class BusStationNewsDetailActivity extends BaseActivityByDust  implements
                    route.setDistanceLabel("最近一辆车距离"+listRecentThree+"站");
                }
             }else {
-                int i1 =  --listRecentThree;
+                int i1 =  -listRecentThree;
                 if (i1 == 1){
                     route.setDistanceLabel("尚未发车");
                 }else {

@@ -160,13 +160,13 @@ public class BusLineTest {
         assertEquals("市立医院", text(group, R.id.statename));
         assertEquals("共有2条线路经过", text(group, R.id.tv_line_count));
         View line = tap(groups, 1, 0);
-        assertTrue(text(line, R.id.tv_show_line).matches("即将到站|最近一辆车距离\\d+站|暂无数据"));
+        assertTrue(text(line, R.id.tv_show_line).matches("即将到站|最近一辆车距离\\d+站|尚未发车"));
         Intent open = shadowOf(detail).getNextStartedActivity();
         assertEquals("人民广场", open.getStringExtra("bus_title"));
         assertEquals(text(line, R.id.tv_line_code), ((RouteBean) open.getSerializableExtra("bus")).getRouteName());
     }
 
-    /** Rule: the label from the first recent stop count (1 arriving, n: n-1 stops, none: no data). */
+    /** Rule: the label from the first recent stop count (1 arriving, n: n-1 stops, -1 not departed). */
     @Test
     @SuppressWarnings("unchecked")
     public void arrivalLabels() throws Exception {
@@ -184,7 +184,7 @@ public class BusLineTest {
                 Robolectric.buildActivity(BusStationNewsDetailActivity.class).get(), infos);
         assertEquals("即将到站", byNext.get("S1").get(0).getDistanceLabel());
         assertEquals("最近一辆车距离3站", byNext.get("S4").get(0).getDistanceLabel());
-        assertEquals("暂无数据", byNext.get("S-1").get(0).getDistanceLabel());
+        assertEquals("尚未发车", byNext.get("S-1").get(0).getDistanceLabel());
     }
 
     /** rtnCode 999999 shows rtnMsg on the line detail screen. */
