@@ -6,6 +6,7 @@ public class BDLocation {
     public static final int TypeGpsLocation = 61;
     /** No fix could be made (the app lacks the location permission); latitude and longitude are Double.MIN_VALUE. */
     public static final int TypeCriteriaException = 62;
+    public static final int TypeOffLineLocation = 66;
     public static final int TypeNetWorkLocation = 161;
     public static final int TypeServerError = 167;
 

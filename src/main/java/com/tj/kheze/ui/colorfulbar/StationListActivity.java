@@ -60,8 +60,9 @@ public class StationListActivity extends BaseActivity {
             }
             locationService.stop();
             // 定位失败(如没有定位权限)时不带位置，列表没有距离
-            if (location.getLocType() != BDLocation.TypeServerError
-                    && location.getLocType() != BDLocation.TypeCriteriaException) {
+            if (location.getLocType() == BDLocation.TypeGpsLocation
+                    || location.getLocType() == BDLocation.TypeNetWorkLocation
+                    || location.getLocType() == BDLocation.TypeOffLineLocation) {
                 latitude = location.getLatitude();
                 longitude = location.getLongitude();
             }
