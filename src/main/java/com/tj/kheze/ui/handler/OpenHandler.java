@@ -622,9 +622,9 @@ public class OpenHandler {
             String phone = user.getPhone() == null ? "" : user.getPhone();
             String nickname = user.getUsername() == null ? "" : user.getUsername();
             if (PoliticsServiceCommon.SECTION_CHE_MAI_TONG.equals(name)) {
-                url = String.format(url, Uri.encode(nickname), Uri.encode(phone));
+                url = url.replace("%1$s", Uri.encode(nickname)).replace("%2$s", Uri.encode(phone));
             } else {
-                url = String.format(url, Uri.encode(phone), Uri.encode(nickname));
+                url = url.replace("%1$s", Uri.encode(phone)).replace("%2$s", Uri.encode(nickname));
             }
         }
         if (TextUtils.isEmpty(url)) {
