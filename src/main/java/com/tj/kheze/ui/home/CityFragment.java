@@ -84,14 +84,14 @@ public class CityFragment extends BaseFragment {
         TextView cityView = (TextView) view;
         String cityName = cityView.getText().toString();
         // The first node, in list order, whose name contains the button text or is contained in it
-        // wins. For example, "Shenzhen City" matches a node named "Shenzhen". An empty text is
-        // contained in every name, so it picks the first node.
+        // wins. For example, "Shenzhen City" matches a node named "Shenzhen". An empty text
+        // matches no node.
         boolean findedByName = false;
         for (int i = 0; i < nodes.size(); i++) {
             Node node = nodes.get(i);
             // 名称互相包含即视为同一城市
-            if (node.getName().contains(cityName)
-                    || cityName.contains(node.getName())) {
+            if (!cityName.isEmpty() && (node.getName().contains(cityName)
+                    || cityName.contains(node.getName()))) {
                 onCityChange(node);
                 findedByName = true;
                 break;
