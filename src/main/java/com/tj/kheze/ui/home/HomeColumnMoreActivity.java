@@ -91,6 +91,7 @@ public class HomeColumnMoreActivity extends BaseActivityByDust {
                 // to stale rows.
                 if (mData != null)
                     mData.clear();
+                homeHotAdapter.notifyDataSetChanged();
                 page.setFirstPage();
                 requestData();
             }
