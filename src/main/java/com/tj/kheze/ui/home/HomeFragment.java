@@ -152,6 +152,9 @@ public class HomeFragment extends BaseFragment implements OnClickBackKeyListener
      */
     private void loadData() {
        if(TextUtils.isEmpty(ConfigKeep.getNodeCode())){
+           loading_layout.setVisibility(View.GONE);
+           mRefreshLayout.finishRefresh();
+           mRefreshLayout.finishLoadMoreWithNoMoreData();
            return;
        }
 
