@@ -329,6 +329,25 @@ public class CompositeFragmentTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
+    public void galleryPairsTakeTwoItemsPerRow() throws Exception {
+        List<Column> columns = JsonParser.getHomePageData("{suc:1,data:{list:[{templateStyle:{style:'8'},contents:["
+                + "{id:1,contentType:6},{id:2,contentType:6},{id:3,contentType:6},{id:4,contentType:6},{id:5,contentType:6},{id:6,contentType:6}]}]}}");
+        HomeHotFragment hot = new HomeHotFragment();
+        Method fill = HomeHotFragment.class.getDeclaredMethod("setHomeEntityData", List.class);
+        fill.setAccessible(true);
+        fill.invoke(hot, columns);
+        List<HomeHotEntity> rows = (List<HomeHotEntity>) field(hot, HomeHotFragment.class, "mData");
+        List<Content> cs = columns.get(0).getContents();
+        assertEquals(3, rows.size());
+        for (int i = 0; i < 3; i++) {
+            assertEquals(8, rows.get(i).getItemType());
+            assertSame(cs.get(2 * i), rows.get(i).getContent1());
+            assertSame(cs.get(2 * i + 1), rows.get(i).getContent2());
+        }
+    }
+
+    @Test
     public void columnMorePagesToTheEnd() {
         Column column = new Column();
         column.setId(103);

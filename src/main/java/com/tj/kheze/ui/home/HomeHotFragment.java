@@ -108,6 +108,7 @@ public class HomeHotFragment extends BaseFragment implements OnClickBackKeyListe
                 // Clearing here is needed because a reload appends to mData.
                 if (mData != null) {
                     mData.clear();
+                    homeHotAdapter.notifyDataSetChanged();
                 }
                 loadData();
             }
@@ -119,6 +120,8 @@ public class HomeHotFragment extends BaseFragment implements OnClickBackKeyListe
     private void loadData() {
         // Without a node code no request is sent, so none of the callbacks run.
         if (TextUtils.isEmpty(ConfigKeep.getNodeCode())) {
+            loading_layout.setVisibility(View.GONE);
+            mRefreshLayout.finishRefresh();
             return;
         }
         Api.getHomePageData(ConfigKeep.getNodeCode(), new CallBack<String>() {
@@ -244,11 +247,12 @@ public class HomeHotFragment extends BaseFragment implements OnClickBackKeyListe
                                 case 22:
                                     setHomestyleTemplate(temStyle, mContent);
                                     // Every item first gets its own template row, then a pair row.
-                                    // Example: count 5 gives itemCount1 3, so pair rows are built
-                                    // only for i1 0 to 2, and for i1 0 the pair is items 1 and 2.
+                                    // Example: count 5 gives itemCount1 3, but only i1 0 and 1 build
+                                    // pair rows, since row 2 would start past the end; for i1 0 the
+                                    // pair is items 1 and 2.
                                     int count1 = getItemCount(columnStyle, mListContent.size());
                                     int itemCount1 = count1 % 2 == 0 ? count1 / 2 : (count1 / 2) + 1;
-                                    if (i1 < itemCount1) {
+                                    if (i1 < itemCount1 && getRealPosi(2, i1, 1) < mListContent.size()) {
                                         int posi0 = getRealPosi(2, i1, 1);
                                         int posi1 = getRealPosi(2, i1, 2);
                                         Content content0 = contentAt(mListContent, posi0);
@@ -315,13 +319,13 @@ public class HomeHotFragment extends BaseFragment implements OnClickBackKeyListe
                                             } else if (temStyle == 8) {
                                                 //双图
                                                 int count = getItemCount(columnStyle, mListContent.size());
-                                                // Rounds up to whole rows of two, and itemCount is
-                                                // the stride. Example: count 4 gives itemCount 2, so
+                                                // Rounds up to whole rows of two, and the stride is
+                                                // two. Example: count 4 gives itemCount 2, so
                                                 // row 0 is items 0 and 1 and row 1 is items 2 and 3.
                                                 int itemCount = count % 2 == 0 ? count / 2 : (count / 2) + 1;
                                                 if (i1 < itemCount) {
-                                                    int posi0 = getRealPosi(itemCount, i1, 0);
-                                                    int posi1 = getRealPosi(itemCount, i1, 1);
+                                                    int posi0 = getRealPosi(2, i1, 0);
+                                                    int posi1 = getRealPosi(2, i1, 1);
                                                     Content content0 = contentAt(mListContent, posi0);
                                                     Content content1 = contentAt(mListContent, posi1);
                                                     HomeHotEntity mEntity = new HomeHotEntity(temStyle, 1, content0, content1);
