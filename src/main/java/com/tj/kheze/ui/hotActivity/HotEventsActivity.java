@@ -147,6 +147,7 @@ public class HotEventsActivity extends BaseActivityByDust implements View.OnClic
                     if (!TextUtils.isEmpty(templateStyle)) {
                         int theme = StyleType.typeTheme(templateStyle);
                         if (theme == 113) {//(简单) 加入分割线
+                            recyclerView.removeItemDecoration(itemDivider);
                             recyclerView.addItemDecoration(itemDivider);
                         } else {                                                //（宽屏普通 和默认情况）
                             recyclerView.removeItemDecoration(itemDivider);
@@ -158,9 +159,9 @@ public class HotEventsActivity extends BaseActivityByDust implements View.OnClic
                     // after a refresh.
                     if (page.isFirstPage()) {
                         mRefreshLayout.setNoMoreData(false);
+                        mContentList.clear();
                         if (activityList == null || activityList.size() == 0){
                         } else {
-                            mContentList.clear();
                             mContentList.addAll(activityList);
                         }
                     } else {
