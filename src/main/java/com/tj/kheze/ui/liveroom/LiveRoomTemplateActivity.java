@@ -276,14 +276,18 @@ public class LiveRoomTemplateActivity extends BaseActivityByDust implements Live
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
+            isFullScreen = false;
             if (viewPager.getCurrentItem() == 0) {
                 live_room_bottom_layout.setVisibility(View.GONE);
             } else {
                 live_room_bottom_layout.setVisibility(View.VISIBLE);
             }
-            setFloatButton(content);
+            if (content != null) {
+                setFloatButton(content);
+            }
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else {
+            isFullScreen = true;
             bind_lottery.setVisibility(View.GONE);
             bind_vote.setVisibility(View.GONE);
             ivShoppingMall.setVisibility(View.GONE);
@@ -531,6 +535,9 @@ public class LiveRoomTemplateActivity extends BaseActivityByDust implements Live
           @Override
           public void onFinished() {
               super.onFinished();
+              if (content == null) {
+                  return;
+              }
               // An empty play URL means there is nothing to play. The stored URL is cleared, the
               // server state is copied and playback is stopped. A stream that comes back later
               // then counts as a change in the check below.
@@ -1066,6 +1073,7 @@ public class LiveRoomTemplateActivity extends BaseActivityByDust implements Live
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showToast("语音上传失败!");
                 }
             }
 
@@ -1461,6 +1469,9 @@ public class LiveRoomTemplateActivity extends BaseActivityByDust implements Live
     protected void onDestroy() {
         super.onDestroy();
         isHasChanged = false;
+        if (mAudioManager != null) {
+            mAudioManager.abandonAudioFocus(mAudioFocusChange);
+        }
         // Pairs with registerReceiver in initReceiver. It must run exactly once per registration.
         if (receiver != null) {
             unregisterReceiver(receiver);
