@@ -105,7 +105,7 @@ public class PayHandler {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        onAliPayResult(target, result, flowers);
+                        onAliPayResult(activity, result, flowers);
                     }
                 });
             }
