@@ -602,7 +602,7 @@ public class PublishMyShowActivity extends BaseActivityByDust implements View.On
         }
         String phone = null;
         // The phone number is stored with the draft only when there is no username.
-        if (user.getUsername().equals("") || user.getUsername() == null) {
+        if (user.getUsername() == null || user.getUsername().equals("")) {
             phone = user.getPhone();
         }
         String username = user.getUsername();
@@ -1580,6 +1580,9 @@ public class PublishMyShowActivity extends BaseActivityByDust implements View.On
                     }
                     // Each file fetches its own token and uploads independently. The form is sent
                     // from the completion handler of whichever upload finishes last.
+                    resourceIdList.clear();
+                    resourceIdList_pic.clear();
+                    resourceIdList_video.clear();
                     if (selectedFileList.size() > 0) {//判断是否穿图片/视频
                         for (int i = 0; i < selectedFileList.size(); i++) {//遍历获取图片/视频,根据类型获取token调用七牛上传
 
@@ -1602,7 +1605,7 @@ public class PublishMyShowActivity extends BaseActivityByDust implements View.On
                     } else {
                         // The form is sent only when a channel is selected. A position of -1 means
                         // no selection, and then the click does nothing further.
-                        if (userFeedbackTagAdapter.getmSelectedPos() !=-1) {
+                        if (userFeedbackTagAdapter != null && userFeedbackTagAdapter.getmSelectedPos() !=-1) {
                             int channelId = listData.get(userFeedbackTagAdapter.getmSelectedPos()).getId();
                             sendFormDataToServer(channelId);
                         }
@@ -1639,15 +1642,21 @@ public class PublishMyShowActivity extends BaseActivityByDust implements View.On
                     if (suc == 1) {
                         picToken = token;
                         uploadQiNiuFile(file, picToken, tv);
+                    } else {
+                        isUploading = false;
+                        showToast("上传失败");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    isUploading = false;
+                    showToast("上传失败");
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                isUploading = false;
+                showToast("上传失败");
             }
 
             @Override
@@ -1682,15 +1691,21 @@ public class PublishMyShowActivity extends BaseActivityByDust implements View.On
                     if (suc == 1) {
                         avToken = token;
                         uploadQiNiuFile(file, avToken, tv);
+                    } else {
+                        isUploading = false;
+                        showToast("上传失败");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    isUploading = false;
+                    showToast("上传失败");
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                isUploading = false;
+                showToast("上传失败");
             }
 
             @Override
@@ -1706,8 +1721,8 @@ public class PublishMyShowActivity extends BaseActivityByDust implements View.On
     }
 
     private void uploadQiNiuFile(MyFile file, String token, TextView tv) {
-        // This flag blocks further picking, saving and publishing. It is not reset anywhere on
-        // this screen.
+        // This flag blocks further picking, saving and publishing. It is cleared again when an
+        // upload or the form submission fails, or when no channel is selected.
         isUploading = true;
         MyTask task = new MyTask(file, token, tv);
         task.run();
@@ -1749,6 +1764,7 @@ public class PublishMyShowActivity extends BaseActivityByDust implements View.On
                         Log.e("TAG", "七牛上传时==>" + mFile);
                         // A null response adds no id, so this file never counts toward completion.
                         if (response == null) {
+                            isUploading = false;
                             return;
                         }
                         try {
@@ -1761,6 +1777,9 @@ public class PublishMyShowActivity extends BaseActivityByDust implements View.On
                                 resourceIdList.add(uploadPicBean.getPictureId());
                             } else if (uploadPicBean.getStreamId() != 0) {
                                 resourceIdList.add(uploadPicBean.getStreamId());
+                            } else {
+                                isUploading = false;
+                                return;
                             }
                             // All uploads are done once there is one id per file. For example,
                             // with three files, the third completion sends the form.
@@ -1769,30 +1788,31 @@ public class PublishMyShowActivity extends BaseActivityByDust implements View.On
                             // starts.
                             if (resourceIdList.size() == selectedFileList.size()) {
                                 //上传完毕, 本地所有图片/视频对应的网络ID在resourceIdList中
-                                if (selectedFileList.get(resourceIdList.size() - 1).getFileType() == 1) {
+                                if (mFile.getFileType() == 1) {
                                     ImgSortBean imgSortBean = new ImgSortBean();
                                     imgSortBean.setPicId(resourceIdList.get(resourceIdList.size() - 1));
                                     imgSortBean.setPicSort(mFile.getImgSort());
                                     resourceIdList_pic.add(imgSortBean);
-                                } else if (selectedFileList.get(resourceIdList.size() - 1).getFileType() != 1) {
+                                } else if (mFile.getFileType() != 1) {
                                     resourceIdList_video.add(resourceIdList.get(resourceIdList.size() - 1));
                                 }
                                 int i = -1;
-                                if (userFeedbackTagAdapter.getmSelectedPos() != -1) {
+                                if (userFeedbackTagAdapter != null && userFeedbackTagAdapter.getmSelectedPos() != -1) {
                                     i = listData.get(userFeedbackTagAdapter.getmSelectedPos()).getId();
                                     sendFormDataToServer(i);
+                                } else {
+                                    isUploading = false;
                                 }
 
                             } else {
-                                // The type check uses the entry at the completion count, not the
-                                // position of mFile. The sort value always comes from mFile's own
-                                // imgSort.
-                                if (selectedFileList.get(resourceIdList.size() - 1).getFileType() == 1) {
+                                // The type check and the sort value both come from mFile, the
+                                // file whose upload just finished.
+                                if (mFile.getFileType() == 1) {
                                     ImgSortBean imgSortBean = new ImgSortBean();
                                     imgSortBean.setPicId(resourceIdList.get(resourceIdList.size() - 1));
                                     imgSortBean.setPicSort(mFile.getImgSort());
                                     resourceIdList_pic.add(imgSortBean);
-                                } else if (selectedFileList.get(resourceIdList.size() - 1).getFileType() != 1) {
+                                } else if (mFile.getFileType() != 1) {
                                     resourceIdList_video.add(resourceIdList.get(resourceIdList.size() - 1));
                                 }
 
@@ -1905,6 +1925,7 @@ public class PublishMyShowActivity extends BaseActivityByDust implements View.On
                 // success as well as failure.
                 @Override
                 public void onFinished() {
+                    isUploading = false;
                     dismissDialog();
                 }
             });
