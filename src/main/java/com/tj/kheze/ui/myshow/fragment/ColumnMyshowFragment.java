@@ -102,7 +102,7 @@ public class ColumnMyshowFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                ToastUtils.showToast("加载失败");
             }
 
             @Override
@@ -195,7 +195,9 @@ public class ColumnMyshowFragment extends BaseFragment {
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // Advance the page before requesting, so the response counts as a later page and
                 // gets appended.
-                page.nextPage();
+                if (longitude != 0 || latitude != 0) {
+                    page.nextPage();
+                }
                 requestData(selectedTagsId);
             }
         });
@@ -232,9 +234,11 @@ public class ColumnMyshowFragment extends BaseFragment {
 
     private void requestData(int tagsId) {
         // Both coordinates at 0 means no location fix yet, so nothing is sent. Refresh and
-        // load-more then do nothing until a fix arrives. A fix with only one zero coordinate still
+        // load-more then only end their spinners until a fix arrives. A fix with only one zero coordinate still
         // goes through.
         if (longitude == 0 && latitude == 0) {
+            mRefreshLayout.finishRefresh();
+            mRefreshLayout.finishLoadMore();
             return;
         }
         Api.listDiscloseMaterialByPublishAndmemberId(tagsId, longitude, latitude, page, new Callback.CommonCallback<String>() {
@@ -359,5 +363,9 @@ public class ColumnMyshowFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        handler.removeCallbacks(runnable);
+        if (locationService != null) {
+            locationService.stop();
+        }
     }
 }
