@@ -5,6 +5,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -84,6 +85,7 @@ public class ParkingActivity extends BaseActivity implements SensorEventListener
 	String result = "";
 	private LatLng markerLatLng = null;
 	private boolean isFirstLoc = true; // 是否首次定位
+	private QueryAddressTask queryTask = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -130,6 +132,9 @@ public class ParkingActivity extends BaseActivity implements SensorEventListener
 		// destroyed map.
 		baiduMap.setMyLocationEnabled(false);
 		locationService.stop();
+		if (queryTask != null) {
+			queryTask.cancel(false);
+		}
 		// MapView的生命周期与Activity同步，当activity销毁时需调用MapView.destroy()
 		mapViewParking.onDestroy();
 		super.onDestroy();
@@ -243,6 +248,7 @@ public class ParkingActivity extends BaseActivity implements SensorEventListener
 	// 调用远程数据
 	private void GetParksDataApi() {
 		QueryAddressTask query = new QueryAddressTask();
+		queryTask = query;
 		query.execute();
 	}
 	// 获取远程数据
@@ -346,7 +352,7 @@ public class ParkingActivity extends BaseActivity implements SensorEventListener
 			// The origin is mCurrentLat/mCurrentLon, which are the default coordinates when the
 			// first fix was in China outside 靖江市.
 			Intent intent = Intent.getIntent("intent://map/direction?origin=latlng:" + mCurrentLat + "," + mCurrentLon + "|name:"+"我的位置"+
-					"&destination=latlng:"+lat+","+lon+"|name:"+endName+ // 终点
+					"&destination=latlng:"+lat+","+lon+"|name:"+Uri.encode(endName)+ // 终点
 					"&mode=driving&referer=Autohome|GasStation#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
 
 			// Uses the Baidu Maps app if its data directory exists; otherwise it falls back to the
