@@ -20,6 +20,7 @@ import com.tj.kheze.ui.politics.adapter.CorrelationAdapter;
 import com.tj.kheze.utils.L;
 import com.tj.kheze.view.LoadMoreRecyclerView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
@@ -86,7 +87,11 @@ public class CorrelationFragment extends Fragment {
                     adapter.notifyDataSetChanged();
                     if (contents != null) {
                         correlation_list.notifyMoreFinish(contents);
+                    } else {
+                        correlation_list.notifyMoreFinish(new ArrayList<Content>());
                     }
+                } else {
+                    correlation_list.notifyMoreFinish(new ArrayList<Content>());
                 }
             }
 
