@@ -8,6 +8,7 @@ import com.tj.kheze.ui.politicsservice.PoliticsServiceMoreFragment;
 import com.tj.kheze.ui.politicsservice.vo.ServiceBean;
 import com.tj.kheze.ui.politicsservice.vo.ServiceTypeBean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -42,7 +43,7 @@ public class VpMoreAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        // A fragment is built only for a type whose service list is non-empty.
+        // A type whose service list is missing or empty gets a fragment with an empty list.
         if(serviceTypeList!=null&&serviceTypeList.size()>0) {
             ServiceTypeBean serviceTypeBean = serviceTypeList.get(position);
             if (serviceTypeBean != null) {
@@ -52,7 +53,7 @@ public class VpMoreAdapter extends FragmentStatePagerAdapter {
                 }
             }
         }
-        return null;
+        return PoliticsServiceMoreFragment.newInstance(new ArrayList<ServiceBean>());
     }
 
     @Override
