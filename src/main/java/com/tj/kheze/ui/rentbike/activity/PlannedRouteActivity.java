@@ -208,9 +208,8 @@ public class PlannedRouteActivity extends BaseActivity implements OnGetRoutePlan
             builder.create().show();
             return;
         }
-        // A route is drawn only when exactly one line comes back; several lines or none draw
-        // nothing.
-        if (result.getRouteLines() != null && result.getRouteLines().size() == 1) {
+        // The first returned line is drawn; when no line comes back nothing is drawn.
+        if (result.getRouteLines() != null && result.getRouteLines().size() >= 1) {
             route = result.getRouteLines().get(0);
             WalkingRouteOverlay overlay = new WalkingRouteOverlay(mBaidumap);
             // Marker taps on the map are passed to this overlay.
