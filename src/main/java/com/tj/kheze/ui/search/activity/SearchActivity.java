@@ -49,6 +49,7 @@ public class SearchActivity extends BaseActivityByDust {
     private final Page page = new Page();
     private String keyword;
     private int count;
+    private int searchId;
 
     @Override
     protected int getLayout() {
@@ -102,15 +103,20 @@ public class SearchActivity extends BaseActivityByDust {
             return;
         }
         keyword = text;
+        searchId++;
         page.setFirstPage();
         refreshLayout.setNoMoreData(false);
         requestData();
     }
 
     private void requestData() {
+        final int requestId = searchId;
         Api.searchContent(keyword, page, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
+                if (requestId != searchId) {
+                    return;
+                }
                 List<Content> list = JsonParser.getColumnHomePageData(result);
                 if (page.isFirstPage()) {
                     adapter.clear();
@@ -130,6 +136,9 @@ public class SearchActivity extends BaseActivityByDust {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (requestId != searchId) {
+                    return;
+                }
                 if (!page.isFirstPage()) {
                     page.rollBackPage();
                 }
