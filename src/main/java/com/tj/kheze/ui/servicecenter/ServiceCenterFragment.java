@@ -106,6 +106,7 @@ public class ServiceCenterFragment extends BaseFragment {
                 // duplicate them.
                 if (mData != null) {
                     mData.clear();
+                    serviceCenterAdapter.notifyDataSetChanged();
                 }
                 loadData();
             }
@@ -168,7 +169,7 @@ public class ServiceCenterFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                ToastUtils.showToast("加载失败");
             }
 
             @Override
