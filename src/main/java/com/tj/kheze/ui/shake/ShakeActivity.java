@@ -163,6 +163,7 @@ public class ShakeActivity extends BaseActivityByDust {
 
                         @Override
                         public void onError(Throwable arg0, boolean arg1) {
+                            message = getString(R.string.net_fail);
                         }
 
                         @Override
@@ -290,6 +291,8 @@ public class ShakeActivity extends BaseActivityByDust {
                         mGifView.setPaused(!mGifView.isPaused());// 播放
                         // Plays at volume 1 on both channels, priority 0, no loop, normal rate.
                         sp.play(music, 1, 1, 0, 0, 1);// 播放
+                        suc = false;
+                        mContentResult = null;
                         // The free flag is sent only for type 2 before its free draw is used.
                         // Later type 2 draws go out as ordinary ones.
                         if (lotteyr_type == 2 && !isFreeShakeUsed) {
@@ -424,6 +427,9 @@ public class ShakeActivity extends BaseActivityByDust {
         // shakeHandler is null if initview never ran.
         if (shakeHandler != null)
             shakeHandler.stop();
+        handleryao.removeCallbacksAndMessages(null);
+        if (sp != null)
+            sp.release();
     }
 
     @Override
