@@ -199,8 +199,9 @@ public class ShareActivity extends Activity implements View.OnClickListener, Ima
 			onShareToSinaWeibo();
         	break;
         case R.id.share_qq:
+			// No finish() here. The QQ result returns via onActivityResult, and each
+			// BaseUiListener callback finishes it.
         	onShareToQQ();
-        	finish();
         	break;
 		case R.id.close_dialog:
 				finish();
@@ -440,6 +441,7 @@ public class ShareActivity extends Activity implements View.OnClickListener, Ima
 	private class BaseUiListener implements IUiListener {
 		@Override
 		public void onComplete(Object response) {
+			finish();
 			Toast.makeText(activity, "分享成功", Toast.LENGTH_SHORT).show();
 			// Assumes the QQ response is a JSONObject; any other type throws ClassCastException
 			// here.
@@ -452,6 +454,7 @@ public class ShareActivity extends Activity implements View.OnClickListener, Ima
 		}
 		@Override
 		public void onError(UiError e) {
+			finish();
 			// Guards the toast so a failure there still lets the failure message be sent.
 			try{
 				Toast.makeText(activity, e.errorMessage, Toast.LENGTH_SHORT).show();
@@ -467,14 +470,17 @@ public class ShareActivity extends Activity implements View.OnClickListener, Ima
 		 */
 		@Override
 		public void onCancel() {
+			finish();
 			
 		}
 	}
 	Handler myHandler=new Handler(){
 		public void handleMessage(Message msg) {
-			// Runs for every message, including failures and the what-0 message from Weibo
+			// Runs for every message except failures, including the what-0 message from Weibo
 			// success, before the switch.
-			loadAddScoreByshareContent();
+			if (msg.what != SHARE_RESULT_FAILED) {
+				loadAddScoreByshareContent();
+			}
 			switch (msg.what) {
 			case SHARE_RESULT_SUCESS:
 				Toast.makeText(activity, 

@@ -247,8 +247,8 @@ public class ShareTest {
         ShareActivity qq = Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
         assertEquals(View.VISIBLE, qq.findViewById(R.id.ll_different_share).getVisibility());
         qq.findViewById(R.id.share_qq).performClick();
-        assertTrue(qq.isFinishing());
         idle(100);
+        assertTrue(qq.isFinishing());
         assertEquals(qq.getString(R.string.share_ok), lastToast());
         awaitScore(user, before + 3);
 
