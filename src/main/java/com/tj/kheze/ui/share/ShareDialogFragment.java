@@ -336,8 +336,7 @@ public class ShareDialogFragment extends Dialog implements View.OnClickListener,
         listenForShareResult();
         Toast.makeText(activity,"加载中...",Toast.LENGTH_SHORT).show();
         if (!TextUtils.isEmpty(shareable.getShareImg())){
-            // The load is asynchronous, so the WeChat share happens later in a callback. The point
-            // record at the end of this method runs right away, before the share is sent.
+            // The load is asynchronous, so the WeChat share happens later in a callback.
             imageLoader.loadImage(shareable.getShareImg(), new SimpleImageLoadingListener() {
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
@@ -361,8 +360,6 @@ public class ShareDialogFragment extends Dialog implements View.OnClickListener,
             Bitmap logo = BitmapFactory.decodeResource(resources, R.mipmap.ic_launcher);
             weChatUtil.shareToWXSceneSession(shareable.getShareTitle(), shareable.getShareSubTitle(), shareable.getShareUrl(), logo);
         }
-        //添加积分
-        ShareHandler.addTransDataByContent(shareable);
     }
 
     /**
@@ -404,8 +401,6 @@ public class ShareDialogFragment extends Dialog implements View.OnClickListener,
             Bitmap logo = BitmapFactory.decodeResource(resources, R.mipmap.ic_launcher);
             weChatUtil.shareToWXSceneTimeline(shareable.getShareTitle(), shareable.getShareSubTitle(), shareable.getShareUrl(), logo);
         }
-        //添加积分
-        ShareHandler.addTransDataByContent(shareable);
     }
     /**
      * 分享到新浪微博
@@ -516,6 +511,7 @@ public class ShareDialogFragment extends Dialog implements View.OnClickListener,
 
     @Override
     public void onWbShareSuccess() {
+        weiboSharing = null;
         Toast.makeText(activity, "分享成功", Toast.LENGTH_LONG).show();
         // The toast shows for every user, but only a logged-in user's success is passed to
         // myHandler.
@@ -530,11 +526,13 @@ public class ShareDialogFragment extends Dialog implements View.OnClickListener,
 
     @Override
     public void onWbShareCancel() {
+        weiboSharing = null;
         Toast.makeText(activity, "取消分享", Toast.LENGTH_LONG).show();
     }
 
     @Override
     public void onWbShareFail() {
+        weiboSharing = null;
         Toast.makeText(activity, "分享失败"+"Error Message: ", Toast.LENGTH_LONG).show();
     }
 

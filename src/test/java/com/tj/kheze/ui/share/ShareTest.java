@@ -202,11 +202,12 @@ public class ShareTest {
         assertEquals(size * 1.1f, body.getTextSize(), 0.05f);
     }
 
-    /** WeChat answers through WXEntryActivity; a share earns its points once, whatever panels were opened before. */
+    /** WeChat answers through WXEntryActivity; a share earns its points and its record once, whatever panels were opened before. */
     @Test
     public void weChatShareAnsweredByWeChatAddsPointsOnce() {
         User user = login();
         int before = score(user);
+        int shares = shareCount();
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         OpenHandler.openShareDialog(host, news(), 0);
         Dialog panel = ShadowDialog.getLatestDialog();
@@ -235,6 +236,8 @@ public class ShareTest {
         assertEquals(shown + 1, ShadowToast.shownToastCount());
         assertEquals("分享成功", lastToast());
         awaitScore(user, before + 3);
+        // the score and the share record each count the share once
+        TestSupport.waitUntil(() -> shareCount() == shares + 2, 10000);
     }
 
     /** ShareActivity (extras shareable, type): QQ and Weibo stand-ins answer, each success adds points. */
@@ -267,7 +270,7 @@ public class ShareTest {
     @Test
     public void weiboShareFromAScreenIsRecorded() {
         login();
-        int shares = EventsKit.row("contents", 1002).has("shareCount") ? EventsKit.row("contents", 1002).get("shareCount").getAsInt() : 0;
+        int shares = shareCount();
         EventsKit.openContent(1002);
         ActivityController<NewsDetailActivity> detail = Robolectric.buildActivity(NewsDetailActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
@@ -275,7 +278,11 @@ public class ShareTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.share_sinaweibo).performClick();
         TestSupport.waitUntil(() -> shadowOf(detail.get()).peekNextStartedActivity() != null, 20000);
         detail.newIntent(shadowOf(detail.get()).getNextStartedActivity());
-        TestSupport.waitUntil(() -> EventsKit.row("contents", 1002).get("shareCount").getAsInt() == shares + 1, 10000);
+        TestSupport.waitUntil(() -> shareCount() == shares + 1, 10000);
+    }
+
+    private static int shareCount() {
+        return EventsKit.row("contents", 1002).has("shareCount") ? EventsKit.row("contents", 1002).get("shareCount").getAsInt() : 0;
     }
 
     private static Activity auth(String code, String state, int errCode) {
