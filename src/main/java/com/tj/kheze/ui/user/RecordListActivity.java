@@ -135,6 +135,9 @@ public abstract class RecordListActivity<T> extends BaseActivityByDust {
             @Override
             public void onRefreshSuccess(String result) {
                 if (!JsonParser.getResult(result).isSuccess()) {
+                    if (!page.isFirstPage()) {
+                        page.setCurrentPage(page.getCurrentPage() - 1);
+                    }
                     showToast(JsonParser.getResult(result).getMsg());
                     return;
                 }
