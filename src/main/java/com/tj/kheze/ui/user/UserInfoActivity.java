@@ -191,7 +191,10 @@ public class UserInfoActivity extends BaseActivityByDust {
         File file = new File(getCacheDir(), "user_photo_" + System.currentTimeMillis() + ".jpg");
         try (InputStream in = getContentResolver().openInputStream(uri);
              OutputStream out = new FileOutputStream(file)) {
-            if (in == null) return null;
+            if (in == null) {
+                file.delete();
+                return null;
+            }
             byte[] buffer = new byte[8192];
             int n;
             while ((n = in.read(buffer)) > 0) {
@@ -200,6 +203,7 @@ public class UserInfoActivity extends BaseActivityByDust {
             return file;
         } catch (Exception e) {
             e.printStackTrace();
+            file.delete();
             return null;
         }
     }
