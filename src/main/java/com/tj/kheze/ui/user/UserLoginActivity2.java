@@ -690,7 +690,7 @@ public class UserLoginActivity2 extends BaseActivityByDust {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                ToastUtils.showToast("登录失败");
             }
 
             @Override
