@@ -14,10 +14,12 @@ import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
 import com.tj.kheze.R;
 import com.tj.kheze.bean.Column;
+import com.tj.kheze.bean.Content;
 import com.tj.kheze.modules.LiveFragment;
 import com.tj.kheze.ui.audio.AudioListFragment;
 import com.tj.kheze.ui.baoliao.fragment.BaoliaoHomeFragment;
 import com.tj.kheze.ui.comment.CommentListActivity;
+import com.tj.kheze.ui.handler.OpenHandler;
 import com.tj.kheze.ui.composite.MultipleColunmTabFragment;
 import com.tj.kheze.ui.liveroom.LiveFragmentTab;
 import com.tj.kheze.ui.news.NewsListFragment;
@@ -165,5 +167,19 @@ public class VideoDetailTest extends AvTab {
 
         tap(row(related, 0));
         assertNotEquals(id, started(VideoDetailOneActivity.class).getIntExtra(VideoDetailOneActivity.EXTRA_ID, id));
+    }
+
+    @Test
+    public void colorfulVideoWithoutDetailStaysOpenAndIsNotCollected() throws Exception {
+        Content c = new Content();
+        c.setId(99999);
+        c.setType(Content.Type.VIDEO);
+        c.setColorfurFlag(true);
+        OpenHandler.openContent(app, c);
+        VideoDetailOneActivity d = open(VideoDetailOneActivity.class);
+        waitFor(() -> d.findViewById(R.id.loading_layout).getVisibility() == View.GONE);
+        tap(d.findViewById(R.id.video_detail_collect_btn));
+        assertFalse(d.isFinishing());
+        assertEquals(0, collected(99999));
     }
 }

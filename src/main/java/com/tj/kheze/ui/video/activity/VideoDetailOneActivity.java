@@ -218,6 +218,9 @@ public class VideoDetailOneActivity extends BaseActivityByDust {
 
     private void initWebView() {
         lin_webView.removeAllViews();
+        if (web != null) {
+            web.destroy();
+        }
         View view = View.inflate(context, R.layout.include_video_webview, null);//加载整个布局（整个加载包括webView）
         web = (WebView) view.findViewById(R.id.webView_text);
         // 100 means 100% scale. Together with wide viewport and overview mode, the page is fitted
@@ -511,6 +514,9 @@ public class VideoDetailOneActivity extends BaseActivityByDust {
         } else {//未收藏
             // The id is copied into contentId before saving so the stored row matches the
             // getOneUserCollection(content_id) lookup.
+            if (content == null) {
+                return;
+            }
             content.setContentId(content_id);
             historyDao.saveVedio(false, content);
             setCollectBackg(true);
@@ -755,6 +761,9 @@ public class VideoDetailOneActivity extends BaseActivityByDust {
         if (content != null) {
             contentId = content.getId();
         }
+        if (content == null) {
+            return;
+        }
         Api.relatedContent(contentId, content.getContentType(), new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -785,6 +794,16 @@ public class VideoDetailOneActivity extends BaseActivityByDust {
     @Event(value = R.id.edit_comment)
     private void onClickPublishComment(View view) {
         onCommentClick();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (web != null) {
+            lin_webView.removeAllViews();
+            web.destroy();
+            web = null;
+        }
+        super.onDestroy();
     }
 
 }
