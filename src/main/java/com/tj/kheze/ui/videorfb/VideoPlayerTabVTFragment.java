@@ -131,6 +131,17 @@ public class VideoPlayerTabVTFragment extends BaseFragment implements OnClickPla
         initEvent();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (mLivePlayer != null) {
+            mLivePlayer.release();
+        }
+        if (orientationUtils != null) {
+            orientationUtils.releaseListener();
+        }
+        super.onDestroyView();
+    }
+
     private void initVideoPlayer() {
 
 
@@ -402,10 +413,11 @@ public class VideoPlayerTabVTFragment extends BaseFragment implements OnClickPla
                     channel = JsonParser.getChannelInfo(result);
                     if (channel != null) {
                         channel.getPlay_name();
-                        // The channel is tagged with the fragment's type and the fragment's
-                        // channel_img, replacing the image from the response.
+                        // The channel is tagged with the fragment's type and, when set, the
+                        // fragment's channel_img, replacing the image from the response.
                         channel.setChanneType(VideoPlayerTabVTFragment.this.type);
-                        channel.setChanne_img(channel_img);
+                        if (!TextUtils.isEmpty(channel_img))
+                            channel.setChanne_img(channel_img);
                         String name = channel.getChannel_name();
                         List<Stream> bitStreams = channel.getBitStreams();
                         // Only the first bit stream's URL is used.
