@@ -74,7 +74,7 @@ public class LiveRFBPagerAdapter extends FragmentPagerAdapter {
         // Any type not listed below, including a missing one, falls to the last branch, which
         // opens a news list for the column's own id.
         if (column.getType() == Column.Type.NEWS) { // 新闻
-            return NewsListFragment.newInstance(1478);
+            return NewsListFragment.newInstance(column.getId());
         } else if (column.getType() == Column.Type.VIDEO) { // 视频
             return VideoListFragment.newInstance(column.getId());
         } else if (column.getType() == Column.Type.LIVEROOM) { // 直播
