@@ -73,7 +73,7 @@ public class TopMultipleViewHolder extends RecyclerView.ViewHolder {
         if (contents != null && contents.size() > 0) {
             tv_top_title.setText(contents.get(0).getTitle());
             tv_top_num.setText("01");
-            ViewUtils.setViewRate(banner, 16, 9);
+            ViewUtils.setViewRate(banner, rateW, rateH);
             banner.setImages(contents)
                     .setImageLoader(new GlideImageLoader())
                     .setPageTransformer(true, new ScaleInTransformer(0.96f))
