@@ -135,7 +135,7 @@ public class TopUpMultipleViewHolder extends RecyclerView.ViewHolder {
         // A null or empty list leaves visibility, title and number as they were.
         if (contents != null && contents.size() > 0) {
             item_View.setVisibility(View.VISIBLE);
-            ViewUtils.setViewRate(banner, 16, 9);
+            ViewUtils.setViewRate(banner, rateW, rateH);
             tv_top_title.setText(contents.get(0).getTitle());
             GrayUitls.setTextColorGray(tv_top_num, mContext);
             tv_top_num.setText("01");
