@@ -250,7 +250,7 @@ public class WeatherActivity extends BaseActivityByDust {
         if (index < 0) {
             if (!code.equals(cityCode)) {
                 String city = shared.getString("all_city_id", "");
-                if (!city.contains(code)) {
+                if (!("," + city).contains("," + code + ",")) {
                     shared.edit().putString("all_city_id", city + code + ",").commit();
                 }
             }
@@ -307,8 +307,8 @@ public class WeatherActivity extends BaseActivityByDust {
 
     private void removeKeptCode(String code) {
         String city = shared.getString("all_city_id", "");
-        if (city.contains(code + ",")) {
-            shared.edit().putString("all_city_id", city.replace(code + ",", "")).commit();
+        if (("," + city).contains("," + code + ",")) {
+            shared.edit().putString("all_city_id", ("," + city).replace("," + code + ",", ",").substring(1)).commit();
         }
     }
 
