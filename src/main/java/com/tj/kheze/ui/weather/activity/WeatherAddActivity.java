@@ -52,9 +52,8 @@ public class WeatherAddActivity extends BaseActivityByDust {
     private void searchClick(View view) {
         hideEditTextIME();
         keyword = add_input.getText().toString();
-        if (!TextUtils.isEmpty(keyword)) {
-            // Spaces are removed only after the emptiness check, and the result is what gets
-            // stored as the city code.
+        if (!TextUtils.isEmpty(keyword.replace(" ", ""))) {
+            // Spaces are removed, and the result is what gets stored as the city code.
             keyword = keyword.replace(" ", "");
             addCity(keyword);
         } else {
@@ -80,7 +79,7 @@ public class WeatherAddActivity extends BaseActivityByDust {
         // Uses the first search result's code, then follows the same store-and-notify steps as
         // addCity.
         String cityCode = cityList.get(0).getCityCode();
-        if (city.contains(cityCode)) {
+        if (("," + city).contains("," + cityCode + ",")) {
             showToast("该城市已存在");
             return;
         }
@@ -99,9 +98,9 @@ public class WeatherAddActivity extends BaseActivityByDust {
 
     private void addCity(String cityCode) {
         String city = shared.getString("all_city_id", "");
-        // A match anywhere in the stored string counts as existing. Nothing is then written and
+        // A whole comma-delimited code match counts as existing. Nothing is then written and
         // the activity stays open.
-        if (city.contains(cityCode)) {
+        if (("," + city).contains("," + cityCode + ",")) {
             showToast("该城市已存在");
             return;
         }
