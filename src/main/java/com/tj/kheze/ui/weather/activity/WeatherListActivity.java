@@ -135,7 +135,7 @@ public class WeatherListActivity extends BaseActivityByDust {
                 if (city.contains(cityCode)) {
                     // This strips the "code," form it was appended with, e.g. "A01,B02," becomes
                     // "B02,".
-                    city = city.replace(cityCode + ",", "");
+                    city = ("," + city).replace("," + cityCode + ",", ",").substring(1);
                 }
                 editor.putString("all_city_id", city);
                 editor.commit();
