@@ -37,7 +37,8 @@ public class VolServiceActivity extends BaseActivityByDust {
         }
         String url = sb.toString();
 
-        if(!TextUtils.isEmpty(url))
+        if(!TextUtils.isEmpty(url)
+                && getSupportFragmentManager().findFragmentById(R.id.fragment_container) == null)
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.fragment_container, WebVolServiceFragment.newInstance(url))
                     .commit();
