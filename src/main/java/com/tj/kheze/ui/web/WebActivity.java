@@ -136,9 +136,29 @@ public class WebActivity extends BaseActivityByDust {
         }
 
         @Override
-        public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissionsCallback callback) {
-            callback.invoke(origin, true, false);
-            super.onGeolocationPermissionsShowPrompt(origin, callback);
+        public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissionsCallback callback) {
+            Uri page = getIntent().getData();
+            if (origin != null && page != null && page.getHost() != null
+                    && page.getHost().equalsIgnoreCase(Uri.parse(origin).getHost())) {
+                callback.invoke(origin, true, false);
+                return;
+            }
+            new AlertDialog.Builder(getContext())
+                    .setMessage(origin + " 请求获取您的位置信息")
+                    .setPositiveButton("允许", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            callback.invoke(origin, true, false);
+                        }
+                    })
+                    .setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            callback.invoke(origin, false, false);
+                        }
+                    })
+                    .setCancelable(false)
+                    .show();
         }
 
         @Override
@@ -156,11 +176,13 @@ public class WebActivity extends BaseActivityByDust {
         }
 
         public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType) {
+            videoImgType = acceptType;
             mUploadMessage = uploadMsg;
             requestCreateDialogPermission();
         }
 
         public void openFileChooser(ValueCallback<Uri> uploadMsg) {
+            videoImgType = null;
             mUploadMessage = uploadMsg;
             requestCreateDialogPermission();
         }
@@ -175,18 +197,31 @@ public class WebActivity extends BaseActivityByDust {
                         createVideoDialog();
                     } else if (videoImgType.contains(imgType)) {
                         createPhotoDialog();
+                    } else {
+                        cancelUpload();
                     }
+                } else {
+                    createPhotoDialog();
                 }
             }
 
             @Override
             public void onDenied(String permiss) {
+                cancelUpload();
             }
 
             @Override
             public void onDeniedWithNeverAsk(String permiss) {
+                cancelUpload();
             }
         }, "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA");
+    }
+
+    private void cancelUpload() {
+        if (mUploadMessage != null) {
+            mUploadMessage.onReceiveValue(null);
+            mUploadMessage = null;
+        }
     }
 
     private ValueCallback<Uri> mUploadMessage;//上传文件回调
