@@ -1,6 +1,7 @@
 package com.tj.kheze.ui.web;
 
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -43,7 +44,7 @@ public class WebVolServiceFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         // The hosting activity has its own title bar.
         view.findViewById(R.id.rl_web_title).setVisibility(View.GONE);
-        String url = getArguments() == null ? null : getArguments().getString(ARG_URL);
+        final String url = getArguments() == null ? null : getArguments().getString(ARG_URL);
 
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
@@ -82,13 +83,20 @@ public class WebVolServiceFragment extends BaseFragment {
 
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissionsCallback callback) {
-                callback.invoke(origin, true, false);
-                super.onGeolocationPermissionsShowPrompt(origin, callback);
+                callback.invoke(origin, isSameHost(origin, url), false);
             }
         });
         if (!TextUtils.isEmpty(url)) {
             webView.loadUrl(url);
         }
+    }
+
+    private static boolean isSameHost(String origin, String url) {
+        if (TextUtils.isEmpty(origin) || TextUtils.isEmpty(url)) {
+            return false;
+        }
+        String host = Uri.parse(url).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(origin).getHost());
     }
 
     @Override
