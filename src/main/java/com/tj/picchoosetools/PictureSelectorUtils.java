@@ -88,11 +88,12 @@ public class PictureSelectorUtils {
                 .showCropGrid(false)
                 .freeStyleCropEnabled(true)
                 .freeStyleCropEnabled(true)
-                .circleDimmedLayer(true);
+                .circleDimmedLayer(true)
+                .isCamera(false);
 
         // commModelPicSelect is used instead of commModel because commModel would reset the
         // selection mode to 2.
-        commModelPicSelect(model, resultCallbackListener).isCamera(false);
+        commModelPicSelect(model, resultCallbackListener);
     }
 
     /**
