@@ -56,6 +56,8 @@ public class AnchorReviewActivity extends JBaseActivity implements View.OnClickL
 
     private Page page = new Page();
 
+    private boolean lastLoadFailed;
+
     private SmartRefreshView mRefreshLayout;
 
     private List<CommentBean> mList = new ArrayList<>();
@@ -216,6 +218,7 @@ public class AnchorReviewActivity extends JBaseActivity implements View.OnClickL
             @Override
             public void onError(Throwable throwable, boolean b) {
                 throwable.printStackTrace();
+                ToastUtils.showToast("加载失败");
             }
 
             @Override
@@ -245,8 +248,8 @@ public class AnchorReviewActivity extends JBaseActivity implements View.OnClickL
                         @Override
                         public void convertView(ViewHolder holder, final BaseDialog<?> dialog) {
                             // These views and the adapter are rebuilt every time the dialog opens.
-                            // mList and page are fields, so they keep their content and page
-                            // number between openings.
+                            // mList is a field, so it keeps its content between openings until
+                            // the first page arrives.
                             mRefreshLayout = holder.getView(R.id.smart_refresh_layout);
                             tvCommentCount = holder.getView(R.id.tv_comment_count);
                             LinearLayoutManager layoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
@@ -257,14 +260,16 @@ public class AnchorReviewActivity extends JBaseActivity implements View.OnClickL
                                 @Override
                                 public void onRefresh(RefreshLayout refreshLayout) {
                                     // Refresh goes back to the first page. Load-more advances the
-                                    // page before requesting.
+                                    // page before requesting, unless the last request failed.
                                     page.setFirstPage();
                                     requestData();
                                 }
 
                                 @Override
                                 public void onLoadMore(RefreshLayout refreshLayout) {
-                                    page.nextPage();
+                                    if (!lastLoadFailed) {
+                                        page.nextPage();
+                                    }
                                     requestData();
                                 }
                             });
@@ -275,8 +280,9 @@ public class AnchorReviewActivity extends JBaseActivity implements View.OnClickL
                                     requestData();
                                 }
                             });
-                            // The first request is made as soon as the dialog's views exist, with
-                            // the page number the field currently holds.
+                            // The first request is made as soon as the dialog's views exist,
+                            // starting again from the first page.
+                            page.setFirstPage();
                             mRefreshLayout.showLoading();
                             requestData();
                         }
@@ -303,6 +309,7 @@ public class AnchorReviewActivity extends JBaseActivity implements View.OnClickL
         AnchorApi.getTextBarrageLogList(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String s) {
+                lastLoadFailed = false;
                 List<CommentBean> commentBeans = AnchorPaser.getTextBarrageLogList(s);
                 // The page is passed along with the new items and mList, so the helper can tell a
                 // first page from a later one when updating the adapter.
@@ -317,6 +324,7 @@ public class AnchorReviewActivity extends JBaseActivity implements View.OnClickL
             @Override
             public void onError(Throwable throwable, boolean b) {
                 throwable.printStackTrace();
+                lastLoadFailed = true;
                 // Shows the error state, whose retry listener calls requestData again with the
                 // same page.
                 mRefreshLayout.showNetError();
