@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
@@ -160,7 +161,7 @@ public class AnchorShowDetailActivity extends JBaseActivity {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                Toast.makeText(AnchorShowDetailActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
