@@ -37,6 +37,7 @@ public class AnchorListFragment extends JBaseFragment {
     private final List<AnchorListListBean> mList = new ArrayList<>();
     private final Page page = new Page();
     private int categoryId;
+    private boolean lastLoadFailed;
 
     private final RecyclerView.Adapter<AnchorViewHolder> adapter = new RecyclerView.Adapter<AnchorViewHolder>() {
         @NonNull
@@ -85,7 +86,9 @@ public class AnchorListFragment extends JBaseFragment {
 
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                page.nextPage();
+                if (!lastLoadFailed) {
+                    page.nextPage();
+                }
                 loadData();
             }
         });
@@ -104,6 +107,7 @@ public class AnchorListFragment extends JBaseFragment {
         AnchorApi.getAnchorList(categoryId, page, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
+                lastLoadFailed = false;
                 BaseParseBean<AnchorList> bean = AnchorPaser.getAnchorList(result);
                 List<AnchorListListBean> list = bean != null && bean.getData() != null ? bean.getData().getList() : null;
                 SmartRefreshHelp.showListData(refreshView, page, adapter, list, mList);
@@ -111,6 +115,7 @@ public class AnchorListFragment extends JBaseFragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                lastLoadFailed = true;
                 refreshView.showNetError();
             }
 
