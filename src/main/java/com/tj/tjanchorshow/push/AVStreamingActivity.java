@@ -127,6 +127,8 @@ public class AVStreamingActivity extends JBaseActivity implements StreamingState
 
     private int anchorLiveId;
 
+    private ScreenBroadcastReceiver mScreenReceiver;
+
     //外部音频帧输入
     private ExtAudioCapture.OnAudioFrameCapturedListener mOnAudioFrameCapturedListener = new ExtAudioCapture.OnAudioFrameCapturedListener() {
         @Override
@@ -298,12 +300,14 @@ public class AVStreamingActivity extends JBaseActivity implements StreamingState
             }
         } catch (URISyntaxException e) {
             e.printStackTrace();
+            finish();
+            return;
         }
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_SCREEN_OFF);
         filter.addAction(Intent.ACTION_SCREEN_ON);
         filter.addAction(Intent.ACTION_USER_PRESENT);
-        ScreenBroadcastReceiver mScreenReceiver = new ScreenBroadcastReceiver();
+        mScreenReceiver = new ScreenBroadcastReceiver();
         // Registered on the application context. This receiver only writes log lines.
         getApplicationContext().registerReceiver(mScreenReceiver, filter);
 
@@ -343,7 +347,9 @@ public class AVStreamingActivity extends JBaseActivity implements StreamingState
     protected void onPause() {
         super.onPause();
 
-        mMediaStreamingManager.pause();
+        if (mMediaStreamingManager != null) {
+            mMediaStreamingManager.pause();
+        }
 
     }
 
@@ -439,6 +445,7 @@ public class AVStreamingActivity extends JBaseActivity implements StreamingState
             case STREAMING:
                 Log.e(TAG, "推流中");
                 mStatusMsgContent = "推流中";
+                mOrientationChanged = false;
                 break;
             case SHUTDOWN:
                 Log.e(TAG, "推流完成");
@@ -730,13 +737,20 @@ public class AVStreamingActivity extends JBaseActivity implements StreamingState
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Called without a null check, so initEventAndData must have created the manager.
+        // When initEventAndData could not create the manager, it finished before registering the
+        // receivers or starting any service.
+        if (mMediaStreamingManager == null) {
+            return;
+        }
         mMediaStreamingManager.destroy();
         if (mLiveTime != null) {
             mLiveTime.stop();
         }
         if (imReceiver != null) {
             unregisterReceiver(imReceiver);
+        }
+        if (mScreenReceiver != null) {
+            getApplicationContext().unregisterReceiver(mScreenReceiver);
         }
         if (intent != null) {
             stopService(intent);
@@ -828,6 +842,7 @@ public class AVStreamingActivity extends JBaseActivity implements StreamingState
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 ex.printStackTrace();
+                ToastUtils.showToast("结束失败，请重试");
 
             }
 
