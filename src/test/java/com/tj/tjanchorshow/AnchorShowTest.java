@@ -416,6 +416,7 @@ public class AnchorShowTest {
         waitUntil(() -> text(c, R.id.et_live_name).equals("推流测试"), 20000);
         c.findViewById(R.id.btn_start_live).performClick();
         AVStreamingActivity s = open(AVStreamingActivity.class);
+        assertNull(shadowOf(app).getNextStartedActivity());
         waitUntil(() -> text(s, R.id.streamingStatus).equals("推流中"), 20000);
         waitUntil(() -> live(id).get("liveStatus").getAsInt() == 2, 20000);
 

@@ -266,7 +266,7 @@ public class CreatLiveActivity extends JBaseActivity implements View.OnClickList
             startActivityForResult(intent, REQUEST_CODE_SELECT_RESOLUTION);
         } else if (v.getId() == R.id.btn_start_live) {
 
-            PermissionManager.getInstance().requestEach(CreatLiveActivity.this, new PermissionCallBack() {
+            PermissionManager.getInstance().requestEachCombined(CreatLiveActivity.this, new PermissionCallBack() {
                 @Override
                 public void onGranted(String permission) {
                     // pushUrl is only filled by getLiveInform. It stays empty until that request
@@ -366,7 +366,7 @@ public class CreatLiveActivity extends JBaseActivity implements View.OnClickList
 
             @Override
             public void onFail(String errMsg) {
-
+                ToastUtils.showToast("封面上传失败");
             }
         });
     }
@@ -497,6 +497,7 @@ public class CreatLiveActivity extends JBaseActivity implements View.OnClickList
             @Override
             public void onError(Throwable throwable, boolean b) {
                 throwable.printStackTrace();
+                ToastUtils.showToast("保存失败，请检查网络");
             }
 
             @Override
@@ -564,6 +565,7 @@ public class CreatLiveActivity extends JBaseActivity implements View.OnClickList
             @Override
             public void onError(Throwable throwable, boolean b) {
                 throwable.printStackTrace();
+                ToastUtils.showToast("获取直播详情失败");
             }
 
             @Override
