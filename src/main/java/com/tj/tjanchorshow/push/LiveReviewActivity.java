@@ -53,6 +53,7 @@ public class LiveReviewActivity extends JBaseActivity {
 
     private List<CommentBean> mList = new ArrayList<>();
     private Page page = new Page();
+    private boolean lastLoadFailed;
 
     //直播项id
     private int anchorLiveId = -1;
@@ -114,7 +115,9 @@ public class LiveReviewActivity extends JBaseActivity {
 
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                page.nextPage();
+                if (!lastLoadFailed) {
+                    page.nextPage();
+                }
                 requestData();
             }
         });
@@ -137,7 +140,9 @@ public class LiveReviewActivity extends JBaseActivity {
      * also refreshes the comment count label.
      */
     private void requestData(){
-        mRefreshLayout.showLoading();
+        if (mList.isEmpty()) {
+            mRefreshLayout.showLoading();
+        }
         HashMap<String ,Object> map = new HashMap<>();
         map.put("anchorLiveId",anchorLiveId);
         map.put("pageNo",page.getPageNo());
@@ -146,6 +151,7 @@ public class LiveReviewActivity extends JBaseActivity {
             @Override
             public void onSuccess(String result) {
                 Log.e(TAG, "onSuccess: "+result );
+                lastLoadFailed = false;
                 List<CommentBean> textBarrageLogList = AnchorPaser.getTextBarrageLogList(result);
                 SmartRefreshHelp.showListData(mRefreshLayout,page,adapter,textBarrageLogList,mList);
 
@@ -160,6 +166,7 @@ public class LiveReviewActivity extends JBaseActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 ex.printStackTrace();
+                lastLoadFailed = true;
                 // The retry listener shows loading and calls requestData again with the page as it
                 // is now.
                 mRefreshLayout.showNetError();
