@@ -18,7 +18,7 @@ public class ResolutionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     private final List<Resolution> mList;
     private OnItemClickListener mOnItemClickListener;
-    private int selectPosition;
+    private int selectPosition = -1;
     private final Context mContext;
 
     public interface OnItemClickListener {
@@ -54,7 +54,7 @@ public class ResolutionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 "" + resolution.getScreenH(), "" + resolution.getScreenW(), "" + resolution.getDensity(), "" + resolution.getFps());
         ViewHolder h = ((ViewHolder) holder);
         h.tvName.setText(name);
-        h.checkBox.setChecked(resolution.isCheck());
+        h.checkBox.setChecked(selectPosition >= 0 ? position == selectPosition : resolution.isCheck());
     }
 
     public void setSelectPosition(int selectPosition) {
