@@ -6,6 +6,7 @@ public class Page {
     public static final int DEFAULT_FIRST_PAGE = 0;
 
     private Integer pageNo = 0;
+    private final Object pageLock = new Object();
     private int pageSize = 10;
 
 
@@ -40,25 +41,25 @@ public class Page {
     }
 
     public int getCurrentPage() {
-        synchronized (pageNo) {
+        synchronized (pageLock) {
             return pageNo;
         }
     }
 
     public void setCurrentPage(int currentPage) {
-        synchronized (pageNo) {
+        synchronized (pageLock) {
             this.pageNo = currentPage;
         }
     }
 
     public void nextPage() {
-        synchronized (pageNo) {
+        synchronized (pageLock) {
             this.pageNo = this.pageNo + 1;
         }
     }
 
     public void rollBackPage() {
-        synchronized (pageNo) {
+        synchronized (pageLock) {
             if (pageNo > DEFAULT_FIRST_PAGE + 1)
                 this.pageNo = this.pageNo - 1;
         }
