@@ -56,6 +56,7 @@ public class User implements Serializable {
     }
 
     private static volatile User instance;
+    private static volatile boolean restored;
 
     private int userId;
     private String username;
@@ -81,11 +82,12 @@ public class User implements Serializable {
     private transient boolean isWXLogin;
 
     public static User getInstance() {
-        if (instance == null) {
+        if (!restored) {
             synchronized (User.class) {
                 if (instance == null) {
                     instance = new User();
                     restore();
+                    restored = true;
                 }
             }
         }
