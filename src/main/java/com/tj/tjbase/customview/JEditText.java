@@ -36,6 +36,7 @@ public class JEditText extends AppCompatEditText {
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.JEditText);
             supportChangeFront = a.getBoolean(R.styleable.JEditText_canChangeFront, true);
+            a.recycle();
         } else {
             supportChangeFront = true;
         }
