@@ -102,6 +102,8 @@ public class FloatAudioManager3 implements FloatAudioInterface3 {
                         ImageView ivBg = view.findViewById(R.id.iv_bg);
                         clControl = view.findViewById(R.id.cl_control);
                         clContainer = view.findViewById(R.id.cl_container);
+                        clContainer.setSelected(!isShowControl);
+                        clControl.setVisibility(isShowControl ? View.VISIBLE : View.GONE);
 
 
                         ivFloatPlay.setOnClickListener(new View.OnClickListener() {
