@@ -43,6 +43,7 @@ public class CollectionLayout extends ConstraintLayout implements CallbackInterf
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.Collectionlayout);
         if (ta != null){
             ivCollection.setBackgroundResource(ta.getResourceId(R.styleable.Collectionlayout_collection_bg,R.drawable.tjbase_selector_collection));
+            ta.recycle();
         }
     }
 
