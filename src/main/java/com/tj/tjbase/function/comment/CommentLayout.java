@@ -96,5 +96,6 @@ public class CommentLayout extends ConstraintLayout {
         //文字颜色设置
         int textColor = typedArray.getColor(R.styleable.CommentLayout_comment_text_color, getResources().getColor(R.color.item_source_color));
         btn_comment_publish.setTextColor(textColor);
+        typedArray.recycle();
     }
 }
