@@ -58,6 +58,7 @@ public class CommentNumLayout extends ConstraintLayout {
         int comment_num = typedArray.getInteger(R.styleable.CommentNumLayout_comment_num, 0);
         //背景设置
         int comment_num_bg = typedArray.getResourceId(R.styleable.CommentNumLayout_comment_num_bg, R.mipmap.tjbase_icon_comment);
+        typedArray.recycle();
 
         // A zero or negative count hides the number with INVISIBLE, not GONE, so the icon keeps
         // its position.
