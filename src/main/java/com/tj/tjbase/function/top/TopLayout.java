@@ -51,6 +51,7 @@ public class TopLayout extends ConstraintLayout {
         int res = typedArray.getResourceId(R.styleable.TopLayout_top_bg,
                 R.drawable.tjbase_selector_top);
         ivTop.setBackgroundResource(res);
+        typedArray.recycle();
     }
 
     private void initView(View view) {
@@ -93,7 +94,7 @@ public class TopLayout extends ConstraintLayout {
                 int count = top.getTopCount();
                 // A zero count shows the label instead of "0".
                 if (count == 0) {
-                    setTopText("" + topText);
+                    setTopText(topText == null ? "赞" : topText);
                 } else {
                     setTopText(String.valueOf(count));
                 }
