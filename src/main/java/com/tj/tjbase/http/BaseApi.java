@@ -13,6 +13,7 @@ import com.tj.tjbase.common.ConfigKeep;
 import com.tj.tjbase.utils.DeviceUtils;
 import com.tj.tjbase.utils.StrMd5;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -71,12 +72,13 @@ public class BaseApi {
             }
 
             List<KeyValue>  bodyParams;
-            // GET carries its parameters in the query string and other methods carry them in the
-            // body, so the logged URL reads whichever list the request actually sends.
+            // Every method sends its query-string parameters, and methods other than GET may also
+            // carry parameters in the body, so the logged URL reads every list the request sends.
             if (params.isGetMethod()){
                 bodyParams = params.getQueryStringParams();
             }else {
-                bodyParams = params.getBodyParams();
+                bodyParams = new ArrayList<>(params.getQueryStringParams());
+                bodyParams.addAll(params.getBodyParams());
             }
 
             StringBuilder builder = new StringBuilder();
