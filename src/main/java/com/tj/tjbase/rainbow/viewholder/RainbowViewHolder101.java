@@ -56,7 +56,7 @@ public class RainbowViewHolder101 extends BaseRainbowViewHolder {
         // The bean must be a RainbowRecommendBean; any other type throws ClassCastException.
         RainbowRecommendBean rainbowRecommendBean = (RainbowRecommendBean) rainbowBean;
         if(rainbowRecommendBean.getRecommendList() != null && rainbowRecommendBean.getRecommendList().size() > 0){
-            if (!convenientBanner.isTurning()) {
+            if (convenientBanner.isTurning()) {
                 convenientBanner.stopTurning();
             }
             item_view.setVisibility(View.VISIBLE);
