@@ -253,6 +253,10 @@ public class PushFileManager {
                         prepareUploadCallback.call(type, prepareUploadData);
                     }
                 }else {
+                    if(mProgressDialog!=null)
+                    {
+                        mProgressDialog.dismiss();
+                    }
                     if(mPushFileCallback!=null)
                     {
                         mPushFileCallback.onFail("");
@@ -264,6 +268,10 @@ public class PushFileManager {
             @Override
             public void onError(Throwable throwable, boolean b) {
                 throwable.printStackTrace();
+                if(mProgressDialog!=null)
+                {
+                    mProgressDialog.dismiss();
+                }
                 if(mPushFileCallback!=null)
                 {
                     mPushFileCallback.onFail("");
@@ -571,6 +579,10 @@ public class PushFileManager {
                             e.printStackTrace();
                         }
                     }else {
+                        if(mProgressDialog!=null)
+                        {
+                            mProgressDialog.dismiss();
+                        }
                         if(mPushFileCallback!=null)
                         {
                             mPushFileCallback.onFail("");
@@ -581,6 +593,10 @@ public class PushFileManager {
                 @Override
                 public void onError(Throwable throwable, boolean b) {
                     throwable.printStackTrace();
+                    if(mProgressDialog!=null)
+                    {
+                        mProgressDialog.dismiss();
+                    }
                     if(mPushFileCallback!=null)
                     {
                         mPushFileCallback.onFail("");
@@ -614,6 +630,10 @@ public class PushFileManager {
                             e.printStackTrace();
                         }
                     }else {
+                        if(mProgressDialog!=null)
+                        {
+                            mProgressDialog.dismiss();
+                        }
                         if(mPushFileCallback!=null)
                         {
                             mPushFileCallback.onFail("");
@@ -624,6 +644,10 @@ public class PushFileManager {
                 @Override
                 public void onError(Throwable throwable, boolean b) {
                     throwable.printStackTrace();
+                    if(mProgressDialog!=null)
+                    {
+                        mProgressDialog.dismiss();
+                    }
                     if(mPushFileCallback!=null)
                     {
                         mPushFileCallback.onFail("");
