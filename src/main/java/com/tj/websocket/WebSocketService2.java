@@ -24,14 +24,15 @@ public class WebSocketService2 extends Service {
     private static final String TAG = WebSocketService2.class.getSimpleName();
     private static WebSocketConnection webSocketConnection;
     /**
-     * Starts true and is changed only by the handler's onOpen and onClose; sendMsg drops messages
-     * while it is true.
+     * Starts true and is changed by the handler's onOpen and onClose of the current connection, and
+     * set true when the receiver disconnects; sendMsg drops messages while it is true.
      */
     private static boolean isClosed = true;
     private static WebSocketOptions options = new WebSocketOptions();
     public static final String WEBSOCKET_ACTION = "WEBSOCKET_ACTION";
     private static boolean isExitApp = false;
     private BroadcastReceiver connectionReceiver;
+    private static final String WEBSOCKET_HOST_TEMPLATE = "%1$s/websocket/server/dbddf58f-79a5-43dd-9c4f-9b219f49aeb4/2/%2$s";
     private String websocketHost = "%1$s/websocket/server/dbddf58f-79a5-43dd-9c4f-9b219f49aeb4/2/%2$s";
     private String BarrageNodeUrl;
 
@@ -54,9 +55,10 @@ public class WebSocketService2 extends Service {
                     if (networkInfo != null && networkInfo.isAvailable()) {
                         if (webSocketConnection != null) {
                             webSocketConnection.disconnect();
+                            isClosed = true;
                         }
-                        // A new connection is opened only when the previous one has reported
-                        // onClose.
+                        // A new connection is opened once the previous one is closed or
+                        // disconnected.
                         if (isClosed) {
                             webSocketConnect();
                         }
@@ -79,7 +81,7 @@ public class WebSocketService2 extends Service {
         // Falls back to 0 when the extra is absent.
         int anchorLiveId = intent.getIntExtra("anchor_live_id", 0);
         BarrageNodeUrl = intent.getStringExtra("barrage_node_url");
-        websocketHost = String.format(websocketHost, BarrageNodeUrl, anchorLiveId);
+        websocketHost = String.format(WEBSOCKET_HOST_TEMPLATE, BarrageNodeUrl, anchorLiveId);
         // After the process is killed, the service restarts with the last intent, so the URL and
         // live id are restored.
         return START_REDELIVER_INTENT;
@@ -88,8 +90,8 @@ public class WebSocketService2 extends Service {
     //    人工设置终结
     public static void closeWebsocket(boolean isExitApp) {
         WebSocketService2.isExitApp = isExitApp;
-        // The reference is cleared only when it was connected; otherwise it is kept.
-        if (webSocketConnection != null && webSocketConnection.isConnected()) {
+        // The connection is disconnected and the reference cleared whether or not it is connected yet.
+        if (webSocketConnection != null) {
             webSocketConnection.disconnect();
             webSocketConnection = null;
         }
@@ -98,6 +100,7 @@ public class WebSocketService2 extends Service {
 
     public void webSocketConnect() {
         webSocketConnection = new WebSocketConnection();
+        final WebSocketConnection connection = webSocketConnection;
         try {
             // Empty until onStartCommand has supplied a node URL, so broadcasts arriving earlier
             // do not connect.
@@ -107,12 +110,16 @@ public class WebSocketService2 extends Service {
             webSocketConnection.connect(websocketHost, new WebSocketHandler() {
                 @Override
                 public void onOpen() {
-                    isClosed = false;
+                    if (connection == webSocketConnection) {
+                        isClosed = false;
+                    }
                 }
 
                 @Override
                 public void onClose(int code, String reason) {
-                    isClosed = true;
+                    if (webSocketConnection == null || connection == webSocketConnection) {
+                        isClosed = true;
+                    }
 
                 }
 

@@ -108,4 +108,14 @@ public class WebSocketService2Test {
         assertEquals(1, received(1).size());
         assertEquals("现在", received(1).get(0).getContent().getContent().getTextContent());
     }
+
+    @Test
+    public void aNetworkChangeWhileOpenReconnects() {
+        start(3);
+        connect();
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        waitUntil(() -> received(6).size() == 2, 10000);
+        WebSocketService2.sendMsg(message(1, "重连后"));
+        waitUntil(() -> !received(1).isEmpty(), 10000);
+    }
 }
