@@ -2,6 +2,7 @@ package com.tj.kheze.ui.busline;
 
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -96,6 +97,7 @@ public class BusStationListSearchActivity extends BaseActivityByDust {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(BusStationListSearchActivity.this, "数据解析失败", Toast.LENGTH_SHORT).show();
                 }
 
             }
