@@ -152,6 +152,7 @@ public class BaseFragment extends Fragment implements ImageLoaderInterface, Life
      */
     @Override
     public void onDestroy() {
+        dismissDialog();
         super.onDestroy();
         if (onLifeCycleChangeListener != null) {
             onLifeCycleChangeListener.onLifeCycleStop();
