@@ -126,6 +126,7 @@ public abstract class BaseFragment extends Fragment{
     protected abstract void initView();
     @Override
     public void onDestroy() {
+        hideProgressDialog();
         // Here the requests are released before super.onDestroy, which is the opposite order to
         // BaseActivity.
         if(netWorkUtils!=null&&netWorkUtils.size()>0){
