@@ -36,6 +36,7 @@ public class AnchorLiveListActivity extends JBaseActivity {
     private final List<Object> mList = new ArrayList<>();
     private final BaseBinderAdapter adapter = new BaseBinderAdapter(mList);
     private final Page page = new Page();
+    private boolean lastLoadFailed;
     private int anchorId;
     private String anchorliveName;
     private int liveStatus;
@@ -80,7 +81,9 @@ public class AnchorLiveListActivity extends JBaseActivity {
 
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                page.nextPage();
+                if (!lastLoadFailed) {
+                    page.nextPage();
+                }
                 loadData();
             }
         });
@@ -92,6 +95,7 @@ public class AnchorLiveListActivity extends JBaseActivity {
         AnchorApi.getAnchorLiveList(anchorId, anchorliveName, liveStatus, page, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
+                lastLoadFailed = false;
                 BaseParseBean<AnchorLiveList> bean = AnchorPaser.getAnchorLiveList(result);
                 List<Object> lives = new ArrayList<>();
                 if (bean != null && bean.getData() != null && bean.getData().getList() != null) {
@@ -105,6 +109,7 @@ public class AnchorLiveListActivity extends JBaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                lastLoadFailed = true;
                 refreshView.showNetError();
             }
 
