@@ -44,6 +44,7 @@ public class MineAnchorHomeActivity extends JBaseActivity implements View.OnClic
      private MineAnchorListAdapter adapter;
 
      private Page page = new Page();
+     private boolean lastLoadFailed;
      private List<AnchorListBean> mList = new ArrayList<>();
 
     @Override
@@ -143,7 +144,9 @@ public class MineAnchorHomeActivity extends JBaseActivity implements View.OnClic
 
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                page.nextPage();
+                if (!lastLoadFailed) {
+                    page.nextPage();
+                }
                 requestData();
             }
         });
@@ -164,11 +167,13 @@ public class MineAnchorHomeActivity extends JBaseActivity implements View.OnClic
     }
 
     private void requestData() {
-         // The loading state is shown for every request, including load-more.
-         mRefreshLayout.showLoading();
+         if (mList.isEmpty()) {
+             mRefreshLayout.showLoading();
+         }
         AnchorApi.getAnchorLiveList(page, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
+                lastLoadFailed = false;
                 List<AnchorListBean> list = AnchorPaser.getList(result);
                 SmartRefreshHelp.showListData(mRefreshLayout, page, adapter, list, mList);
             }
@@ -176,6 +181,7 @@ public class MineAnchorHomeActivity extends JBaseActivity implements View.OnClic
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 ex.printStackTrace();
+                lastLoadFailed = true;
                 mRefreshLayout.showNetError();
             }
 
