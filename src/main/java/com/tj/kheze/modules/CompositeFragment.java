@@ -113,11 +113,11 @@ public class CompositeFragment extends BaseFragment {
 
             @Override
             public void onTabReselect(int position) { // 重复选中某个tab
-                Fragment fragmentActivity = columnPagerAdapter.getItem(position);
+                Fragment fragment = columnPagerAdapter.getItem(position);
                 // Reselecting a video tab resumes playback only if its fragment is visible. Any
                 // other tab releases all players.
-                if (fragmentActivity instanceof VideoListFragment || fragmentActivity instanceof ShortVideoFragment) {
-                    if (fragmentActivity.isVisible()) {
+                if (fragment instanceof VideoListFragment || fragment instanceof ShortVideoFragment) {
+                    if (fragment.isVisible()) {
                         GSYVideoManager.onResume(false);
                     } else {
                         GSYVideoManager.onPause();
