@@ -247,9 +247,9 @@ public class CompositeFragment extends BaseFragment {
 
         for (int i = 0; i < columns.size(); i++) {
             Column column = columns.get(i);
-            Integer hasContent = column.getSubscribed();
+            Integer subscribed = column.getSubscribed();
             // Keeps subscribed values 1 and 2 only. A null subscribed value throws when unboxed.
-            if(hasContent == 1 || hasContent == 2){
+            if(subscribed == 1 || subscribed == 2){
                 tabColumns.add(column);
             }
         }
@@ -265,8 +265,8 @@ public class CompositeFragment extends BaseFragment {
 
         for (int i = 0; i < columns.size(); i++) {
             Column column = columns.get(i);
-            Integer hasContent = column.getSubscribed();
-            if(hasContent == 1 || hasContent == 2){
+            Integer subscribed = column.getSubscribed();
+            if(subscribed == 1 || subscribed == 2){
                 subColumns.add(column);
             }
         }
