@@ -371,7 +371,7 @@ public class CompositeFragment extends BaseFragment {
         if(currentColumn != null) {
             Log.e(TAG, "onClickSub: 跳转订阅页面" + currentColumn.getName());
             Intent intent = new Intent(getContext(), SubscribeActivity.class);
-            intent.putExtra("selectcolumnid", currentColumn.getId());
+            intent.putExtra(SubscribeActivity.EXTRA_SELECT_COLUMN_ID, currentColumn.getId());
             // Started from the activity, so the result reaches this fragment's onActivityResult
             // only if the activity passes it on.
             getActivity().startActivityForResult(intent, REQUEST_CODE_UPDATE_SUBCRIBE);
@@ -398,10 +398,10 @@ public class CompositeFragment extends BaseFragment {
         if (requestCode == REQUEST_CODE_UPDATE_SUBCRIBE) {
             if (resultCode == Activity.RESULT_OK) {
                 if (data != null) {
-                    if (data.hasExtra("intent.extra.RESULT")) {
+                    if (data.hasExtra(SubscribeActivity.EXTRA_RESULT)) {
                         // The returned list replaces columns wholesale, but the tabs show only the
                         // entries subscribed as 1 or 2.
-                        columns = (List<Column>) data.getSerializableExtra("intent.extra.RESULT");
+                        columns = (List<Column>) data.getSerializableExtra(SubscribeActivity.EXTRA_RESULT);
                         List<Column> alreadySubColumns = getAlreadySubColumns(columns);
                         columnPagerAdapter.setTabColumns(alreadySubColumns);
                         columnPagerAdapter.notifyDataSetChanged();
@@ -410,8 +410,8 @@ public class CompositeFragment extends BaseFragment {
 
                     // An explicitly passed column takes priority. Otherwise the previous current
                     // column is looked up again, falling back to the first tab.
-                    if(data.hasExtra("intent.extra.current_column")){
-                        Column passedColumn = (Column) data.getSerializableExtra("intent.extra.current_column");
+                    if(data.hasExtra(SubscribeActivity.EXTRA_CURRENT_COLUMN)){
+                        Column passedColumn = (Column) data.getSerializableExtra(SubscribeActivity.EXTRA_CURRENT_COLUMN);
                         if(passedColumn == null){
                             return;
                         }
