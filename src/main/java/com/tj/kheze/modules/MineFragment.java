@@ -890,14 +890,14 @@ public class MineFragment extends BaseFragment{
         // "yyyy-MM-dd", so the server must use that exact day format.
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM");
         SimpleDateFormat dateFormatDay = new SimpleDateFormat("yyyy-MM-dd");
-        final String today = dateFormat.format(date);
+        final String month = dateFormat.format(date);
         final String toDay = dateFormatDay.format(date);
         //访问后台接口获取用户本月已签到日期，判断今天是否已签到
         showDialog("请稍后...");
         // Blocks repeat taps while the request is pending. onFinished makes the text clickable
         // again on every outcome.
         bookinText.setClickable(false);
-        Api.getUserBookinInfo("" + user.getUserId(), today, new Callback.CommonCallback<String>() {
+        Api.getUserBookinInfo("" + user.getUserId(), month, new Callback.CommonCallback<String>() {
 
             @Override
             public void onCancelled(CancelledException arg0) {
