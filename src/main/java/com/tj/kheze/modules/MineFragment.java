@@ -590,8 +590,8 @@ public class MineFragment extends BaseFragment{
                 // Records when the notification entry was last tapped, in prefs "NewMessage" under
                 // key "time". This happens whether or not the user is logged in. commit() writes
                 // synchronously.
-                SharedPreferences mLogin = getContext().getSharedPreferences("NewMessage", Context.MODE_PRIVATE);
-                SharedPreferences.Editor editor = mLogin.edit();
+                SharedPreferences newMessagePrefs = getContext().getSharedPreferences("NewMessage", Context.MODE_PRIVATE);
+                SharedPreferences.Editor editor = newMessagePrefs.edit();
                 editor.putString("time", stampToDate(System.currentTimeMillis()));   //时间戳为毫秒数
                 editor.commit();
 
