@@ -859,11 +859,9 @@ public class MineFragment extends BaseFragment{
 
     //时间戳转时间
     public String stampToDate(long s) {
-        String res;
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date date = new Date(s);
-        res = simpleDateFormat.format(date);
-        return res;
+        return simpleDateFormat.format(date);
     }
 
     @Override
