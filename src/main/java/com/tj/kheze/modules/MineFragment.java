@@ -331,8 +331,8 @@ public class MineFragment extends BaseFragment{
                 }
 
                 @Override
-                public void onError(Throwable arg0, boolean arg1) {
-                    ToastUtils.showToast("获取用户信息失败" + arg0.getMessage());
+                public void onError(Throwable ex, boolean arg1) {
+                    ToastUtils.showToast("获取用户信息失败" + ex.getMessage());
                 }
 
                 @Override
@@ -340,10 +340,10 @@ public class MineFragment extends BaseFragment{
                 }
 
                 @Override
-                public void onSuccess(String arg0) {
+                public void onSuccess(String result) {
                     try {
-                        System.out.print("获取用户信息成功" + arg0);
-                        JSONObject userJson = new JSONObject(arg0);
+                        System.out.print("获取用户信息成功" + result);
+                        JSONObject userJson = new JSONObject(result);
                         String nickname = userJson.getString("screen_name");
                         String headerimg = userJson.getString("avatar_large");
                         String gendertemp = userJson.getString("gender");
@@ -910,8 +910,8 @@ public class MineFragment extends BaseFragment{
             }
 
             @Override
-            public void onSuccess(String arg0) {
-                List<String> bookinList = JsonParser.getSignedDates(arg0);
+            public void onSuccess(String result) {
+                List<String> bookinList = JsonParser.getSignedDates(result);
                 boolean isToDaySign = false;
                 // A null or empty list counts as not signed today.
                 if (bookinList != null && bookinList.size() > 0) {
