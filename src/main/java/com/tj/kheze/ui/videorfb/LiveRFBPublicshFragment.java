@@ -137,9 +137,9 @@ public class LiveRFBPublicshFragment extends BaseFragment {
     public void onEventMainThread(VideoEvent event) {
         // Id 0 means no target. The loop does not break, so if two columns shared an id the last
         // match would win. An id with no match leaves the current page unchanged.
-        if (event.i != 0) {
+        if (event.columnId != 0) {
             for (int i = 0; i < columns.size(); i++) {
-                if (columns.get(i).getId() == event.i) {
+                if (columns.get(i).getId() == event.columnId) {
                     viewPager.setCurrentItem(i);
                 }
             }
