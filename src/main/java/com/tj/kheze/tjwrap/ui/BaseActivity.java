@@ -115,23 +115,23 @@ public abstract class BaseActivity extends AppCompatActivity{
      * One dialog per activity. It is built on the first show and reused afterwards, so the message
      * and cancel flag from the first call stay until hideProgressDialog clears it.
      */
-    protected void showProgressDialog( String strMsgId ) {
-        if(progressDialog==null)progressDialog = RequestProgressDialogWrap.createProgressDialog(context, strMsgId, false);
+    protected void showProgressDialog( String msg ) {
+        if(progressDialog==null)progressDialog = RequestProgressDialogWrap.createProgressDialog(context, msg, false);
         RequestProgressDialogWrap.showProgressDialog(progressDialog);
     }
     /**
      * isCancle only matters when the dialog is created. Outside-touch cancelling is applied again
      * on every call.
      */
-    protected void showProgressDialog( String strMsgId,boolean isCancle, final boolean isCancleable) {
-        if(progressDialog==null)progressDialog = RequestProgressDialogWrap.createProgressDialog(context, strMsgId, isCancle);
+    protected void showProgressDialog( String msg,boolean isCancle, final boolean isCancleable) {
+        if(progressDialog==null)progressDialog = RequestProgressDialogWrap.createProgressDialog(context, msg, isCancle);
         if (progressDialog != null) {
             progressDialog.setCanceledOnTouchOutside(isCancleable);
         }
         RequestProgressDialogWrap.showProgressDialog(progressDialog);
     }
-    protected void showProgressDialog( String strMsgId,boolean isCancle, final boolean isCancleable, DialogInterface.OnCancelListener cancelListener) {
-        if(progressDialog==null)progressDialog = RequestProgressDialogWrap.createProgressDialog(context, strMsgId, isCancle);
+    protected void showProgressDialog( String msg,boolean isCancle, final boolean isCancleable, DialogInterface.OnCancelListener cancelListener) {
+        if(progressDialog==null)progressDialog = RequestProgressDialogWrap.createProgressDialog(context, msg, isCancle);
         if (progressDialog != null) {
             progressDialog.setCanceledOnTouchOutside(isCancleable);
             // This replaces any listener set by an earlier call on the same dialog.
@@ -151,14 +151,14 @@ public abstract class BaseActivity extends AppCompatActivity{
      * Each request gets its own NetWorkUtil. It is kept so onDestroy can call onDestory on it. The
      * list only grows until then.
      */
-    protected void loadData(String href, Map<String, String> map, File file, String strMsgId, NetWorkAbstactCallBack loadDataCallBack){
+    protected void loadData(String href, Map<String, String> map, File file, String msg, NetWorkAbstactCallBack loadDataCallBack){
         NetWorkUtil netWorkUtil = new NetWorkUtil(context);
-        netWorkUtil.loadData(href,map,file,strMsgId,loadDataCallBack);
+        netWorkUtil.loadData(href,map,file,msg,loadDataCallBack);
         netWorkUtils.add(netWorkUtil);
     }
-    protected void loadData(String href, String params, String strMsgId, NetWorkAbstactCallBack loadDataCallBack){
+    protected void loadData(String href, String params, String msg, NetWorkAbstactCallBack loadDataCallBack){
         NetWorkUtil netWorkUtil = new NetWorkUtil(context);
-        netWorkUtil.loadData(href,params,strMsgId,loadDataCallBack);
+        netWorkUtil.loadData(href,params,msg,loadDataCallBack);
         netWorkUtils.add(netWorkUtil);
     }
     protected void loadData(String href, String params, NetWorkAbstactCallBack loadDataCallBack){
@@ -176,8 +176,8 @@ public abstract class BaseActivity extends AppCompatActivity{
     protected void loadData(String href, Map<String, String> map, int hintResId, NetWorkAbstactCallBack loadDataCallBack){
         loadData(href, map, context.getResources().getString(hintResId), loadDataCallBack);
     }
-    protected void loadData(String href, Map<String, String> map, String hintResId, NetWorkAbstactCallBack loadDataCallBack){
-        loadData(href, map, null, hintResId, loadDataCallBack);
+    protected void loadData(String href, Map<String, String> map, String msg, NetWorkAbstactCallBack loadDataCallBack){
+        loadData(href, map, null, msg, loadDataCallBack);
     }
     /**
      * Every tracked NetWorkUtil gets onDestory, then the list is emptied. This runs after

@@ -70,22 +70,22 @@ public abstract class BaseFragment extends Fragment{
      * One shared dialog, created on first show and reused until hideProgressDialog clears it.
      * Later messages do not change an existing dialog.
      */
-    protected void showProgressDialog( String strMsgId ) {
-        if(progressDialog==null)progressDialog = RequestProgressDialogWrap.createProgressDialog(context, strMsgId, false);
+    protected void showProgressDialog( String msg ) {
+        if(progressDialog==null)progressDialog = RequestProgressDialogWrap.createProgressDialog(context, msg, false);
         RequestProgressDialogWrap.showProgressDialog(progressDialog);
     }
     /**
      * isCancle is used only at creation. Outside-touch cancelling is reapplied on each call.
      */
-    protected void showProgressDialog( String strMsgId,boolean isCancle, final boolean isCancleable) {
-        if(progressDialog==null)progressDialog = RequestProgressDialogWrap.createProgressDialog(context, strMsgId, isCancle);
+    protected void showProgressDialog( String msg,boolean isCancle, final boolean isCancleable) {
+        if(progressDialog==null)progressDialog = RequestProgressDialogWrap.createProgressDialog(context, msg, isCancle);
         if (progressDialog != null) {
             progressDialog.setCanceledOnTouchOutside(isCancleable);
         }
         RequestProgressDialogWrap.showProgressDialog(progressDialog);
     }
-    protected void showProgressDialog( String strMsgId,boolean isCancle, final boolean isCancleable, DialogInterface.OnCancelListener cancelListener) {
-        if(progressDialog==null)progressDialog = RequestProgressDialogWrap.createProgressDialog(context, strMsgId, isCancle);
+    protected void showProgressDialog( String msg,boolean isCancle, final boolean isCancleable, DialogInterface.OnCancelListener cancelListener) {
+        if(progressDialog==null)progressDialog = RequestProgressDialogWrap.createProgressDialog(context, msg, isCancle);
         if (progressDialog != null) {
             progressDialog.setCanceledOnTouchOutside(isCancleable);
             progressDialog.setOnCancelListener(cancelListener);
@@ -102,9 +102,9 @@ public abstract class BaseFragment extends Fragment{
     /**
      * Each request is tracked so it can be told about destruction in onDestroy.
      */
-    protected void loadData(String href, Map<String, String> map, File file, String strMsgId, NetWorkAbstactCallBack loadDataCallBack){
+    protected void loadData(String href, Map<String, String> map, File file, String msg, NetWorkAbstactCallBack loadDataCallBack){
         NetWorkUtil netWorkUtil = new NetWorkUtil(context);
-        netWorkUtil.loadData(href,map,file,strMsgId,loadDataCallBack);
+        netWorkUtil.loadData(href,map,file,msg,loadDataCallBack);
         netWorkUtils.add(netWorkUtil);
     }
     protected void loadData(String href, Map<String, String> map, File file, int hintResId, NetWorkAbstactCallBack loadDataCallBack){
@@ -119,8 +119,8 @@ public abstract class BaseFragment extends Fragment{
     protected void loadData(String href, Map<String, String> map, int hintResId, NetWorkAbstactCallBack loadDataCallBack){
         loadData(href, map, null, context.getResources().getString(hintResId), loadDataCallBack);
     }
-    protected void loadData(String href, Map<String, String> map, String hintResId, NetWorkAbstactCallBack loadDataCallBack){
-        loadData(href, map, null, hintResId, loadDataCallBack);
+    protected void loadData(String href, Map<String, String> map, String msg, NetWorkAbstactCallBack loadDataCallBack){
+        loadData(href, map, null, msg, loadDataCallBack);
     }
     protected abstract int getContentViewId();
     protected abstract void initView();
