@@ -352,7 +352,7 @@ public class PagingRecyclerViewWrap {
                         break;
                     case LOAD_MORE_ERROR:
                         holder1.tvItem.setText("加载失败，点击重试");
-                        ((ListViewMoreHolder) holder).tvItem.setOnClickListener(new View.OnClickListener() {
+                        holder1.tvItem.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 // Switches to loading first so a scroll at the same time cannot
