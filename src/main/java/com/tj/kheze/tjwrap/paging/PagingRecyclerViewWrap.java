@@ -332,27 +332,27 @@ public class PagingRecyclerViewWrap {
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             if (holder instanceof ListViewMoreHolder) {
-                ListViewMoreHolder holder1 = (ListViewMoreHolder) holder;
+                ListViewMoreHolder moreHolder = (ListViewMoreHolder) holder;
                 // getItemCount includes the footer. With a page size of 20, 15 rows give a count
                 // of 16, which is below 21, so the footer says "no more". This also overwrites
                 // mLoadStatus, which stops scroll loading until the status is reset.
                 if (getItemCount() < (listViewInterface.getPageSize() + 1)) {
                     mLoadStatus = NO_LOAD_MORE;
                 }
-                holder1.tvItem.setOnClickListener(null);
+                moreHolder.tvItem.setOnClickListener(null);
                 switch (mLoadStatus) {
                     case PULLUP_LOAD_MORE:
-                        holder1.tvItem.setText("上拉加载更多…");
+                        moreHolder.tvItem.setText("上拉加载更多…");
                         break;
                     case LOADING_MORE:
-                        holder1.tvItem.setText("正在加载，请稍后…");
+                        moreHolder.tvItem.setText("正在加载，请稍后…");
                         break;
                     case NO_LOAD_MORE:
-                        holder1.tvItem.setText("没有更多数据了…");
+                        moreHolder.tvItem.setText("没有更多数据了…");
                         break;
                     case LOAD_MORE_ERROR:
-                        holder1.tvItem.setText("加载失败，点击重试");
-                        holder1.tvItem.setOnClickListener(new View.OnClickListener() {
+                        moreHolder.tvItem.setText("加载失败，点击重试");
+                        moreHolder.tvItem.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 // Switches to loading first so a scroll at the same time cannot
