@@ -168,7 +168,7 @@ public class JsonParser extends BaseJsonParser {
     }
 
     /**
-     * 数组中的字符串；对象项取 name/keyword/value/date 中第一个非空的
+     * 数组中的字符串；对象项取 keys 中第一个非空的
      */
     private static List<String> toStrings(JSONArray array, String... keys) {
         List<String> list = new ArrayList<>();
@@ -192,9 +192,6 @@ public class JsonParser extends BaseJsonParser {
 
     // ------------------------------------------------------------------ 用户
 
-    /**
-     * 登录返回的用户（data）
-     */
     /** The logged-in user is the User singleton: it takes the answer's fields (through SharedUser). */
     private static User intoSession(User user) {
         if (user == null) return null;
@@ -203,6 +200,9 @@ public class JsonParser extends BaseJsonParser {
         return shared.readUserInfo();
     }
 
+    /**
+     * 登录返回的用户（data）
+     */
     public static User memberLogin(String json) {
         return intoSession(toBean(successData(json), User.class));
     }
