@@ -174,13 +174,13 @@ public class SplashActivity extends BaseActivityByDust {
         PermissionManager.getInstance().requestEachCombined(SplashActivity.this, new PermissionCallBack() {
             @Override
             public void onGranted(String permission) {
-                requestPermissionDenied();
+                requestPermissionGranted();
             }
 
             @Override
             public void onDenied(String permission) {
                 Toast.makeText(context, "请授权该应用必要权限!", Toast.LENGTH_LONG).show();
-                requestPermissionGranted();
+                requestPermissionDenied();
             }
 
             @Override
@@ -199,7 +199,7 @@ public class SplashActivity extends BaseActivityByDust {
     /**
      * 权限授予后加载并显示广告
      */
-    private void requestPermissionDenied() {
+    private void requestPermissionGranted() {
 
         switcher.setInAnimation(this, R.anim.fade_in);          // 渐入
         switcher.setOutAnimation(this, R.anim.fade_out);        // 渐出
@@ -229,7 +229,7 @@ public class SplashActivity extends BaseActivityByDust {
     /**
      * 权限不足执行的逻辑
      */
-    private void requestPermissionGranted() {
+    private void requestPermissionDenied() {
         // Finishes 1.5 s later, after the denial toast has been shown.
         new Handler().postDelayed(new Runnable() {
             @Override
