@@ -2,7 +2,6 @@ package com.tj.kheze.ui.basic;
 
 import android.Manifest;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Handler;
@@ -345,7 +344,7 @@ public class SplashActivity extends BaseActivityByDust {
                                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                                 .priority(Priority.NORMAL);
 
-                        Glide.with((SplashActivity) this)
+                        Glide.with(this)
                                 .load(url)
                                 .apply(options)
                                 .preload();
@@ -446,7 +445,7 @@ public class SplashActivity extends BaseActivityByDust {
                             RequestOptions options = new RequestOptions()
                                     .priority(Priority.LOW);
 
-                            Glide.with((Context) context)
+                            Glide.with(context)
                                     .load(path)
                                     .apply(options)
                                     .into(imageView);
