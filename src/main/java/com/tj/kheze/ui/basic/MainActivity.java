@@ -181,9 +181,9 @@ public class MainActivity extends BaseActivityByDust implements AisenActivityHel
     @Subscribe
     public void onEventMainThread(MainTabEvent tabEvent) {
         if (tabEvent.id == 1) {
-            viewPager.setCurrentItem(0);
+            viewPager.setCurrentItem(TAB_NEWS);
         } else if (tabEvent.id == 30) {
-            viewPager.setCurrentItem(2);
+            viewPager.setCurrentItem(TAB_POLITICS);
         }
     }
 
@@ -378,7 +378,7 @@ public class MainActivity extends BaseActivityByDust implements AisenActivityHel
     }
 
     public void setStatusBarColor(Activity activity, int position) {
-        if (position != 3) {
+        if (position != TAB_SERVICE) {
             BarUtils.setStatusBarTranColor(this);
         } else {
             BarUtils.setStatusBarBG(false, this);
@@ -420,7 +420,7 @@ public class MainActivity extends BaseActivityByDust implements AisenActivityHel
                 return;
             } else if (eventType == 400) {
                 // 打开直播界面
-                viewPager.setCurrentItem(1);
+                viewPager.setCurrentItem(TAB_AUDIOVIS);
             }
         }
     }
