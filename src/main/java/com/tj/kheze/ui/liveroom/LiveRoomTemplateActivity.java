@@ -765,9 +765,9 @@ public class LiveRoomTemplateActivity extends BaseActivityByDust implements Live
         Display d = windowManager.getDefaultDisplay(); // 获取屏幕宽、高用
         android.view.WindowManager.LayoutParams lp = dialogWindow.getAttributes(); //获取对话框当前的参数值
         if(isFullScreen){
-            lp.width =  (int) ((int) d.getWidth() * 0.56);
+            lp.width =  (int) (d.getWidth() * 0.56);
         }else{
-            lp.width =  (int) ((int) d.getWidth() * 0.85);
+            lp.width =  (int) (d.getWidth() * 0.85);
         }
         dialogWindow.setGravity(Gravity.CENTER);
         dialogWindow.setAttributes(lp);
@@ -924,7 +924,7 @@ public class LiveRoomTemplateActivity extends BaseActivityByDust implements Live
         } else if (view == this.ivBackersBg) {
             // Opens the URL of the first backer entry, so the list must be non-empty when this
             // image is clickable.
-            OpenHandler.openWeb(LiveRoomTemplateActivity.this, ((Content) content.getmBackersList().get(0)).getBackerURL());
+            OpenHandler.openWeb(LiveRoomTemplateActivity.this, content.getmBackersList().get(0).getBackerURL());
         } else if (view == this.bind_vote) { //vote
             OpenHandler.openBindVoteDetailActivity(context,content.getRelatedVoteId(),content.getRelatedVoteRaffleId());
         } else if (view == this.ivShoppingMall) { //商城
