@@ -1,5 +1,6 @@
 package com.tj.kheze.ui.home;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -496,7 +497,7 @@ public class HomeHotFragment extends BaseFragment implements OnClickBackKeyListe
                     } else {
                         Intent mIntent = new Intent(getContext(), HomeColumnMoreActivity.class);
                         // Column must be Serializable or Parcelable for this extra to be accepted.
-                        mIntent.putExtra("column", mColumn);
+                        mIntent.putExtra(HomeColumnMoreActivity.EXTRA_COTLUMN, mColumn);
                         startActivity(mIntent);
                     }
                     break;
@@ -534,8 +535,8 @@ public class HomeHotFragment extends BaseFragment implements OnClickBackKeyListe
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK; cancelled or other requests are ignored.
-        if (resultCode == -1 && REQUESTCODE_CONTENTDETAIL == requestCode) {
+        // Cancelled results and other requests are ignored.
+        if (resultCode == Activity.RESULT_OK && REQUESTCODE_CONTENTDETAIL == requestCode) {
             if (mediaMySubItemAdapter != null) {
                 // If the extra is missing, the position defaults to 0.
                 int pos = data.getIntExtra("position", 0);
