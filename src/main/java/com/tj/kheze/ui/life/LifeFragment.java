@@ -473,8 +473,8 @@ public class LifeFragment extends BaseFragment implements Animator.AnimatorListe
                             // There is no break, so if several columns share the id, the last one
                             // wins.
                             for (int i = 0; i < columns.size(); i++) {
-                                int tempIndex = columns.get(i).getId();
-                                if (currentColumnId == tempIndex) {
+                                int columnId = columns.get(i).getId();
+                                if (currentColumnId == columnId) {
                                     viewPager.setCurrentItem(i);
                                 }
                             }
@@ -525,8 +525,8 @@ public class LifeFragment extends BaseFragment implements Animator.AnimatorListe
         int currentPos = -1;
         // The last index with a matching id is returned, or -1 when none matches.
         for (int i = 0; i < columns.size(); i++) {
-            int temp = columns.get(i).getId();
-            if (id == temp) {
+            int columnId = columns.get(i).getId();
+            if (id == columnId) {
                 currentPos = i;
                 Log.e(TAG, "找到" + i);
             }
@@ -588,11 +588,11 @@ public class LifeFragment extends BaseFragment implements Animator.AnimatorListe
 
         // Both branches leave this local column at index 0, ahead of the server columns. A null
         // argument gets a new list that the caller never sees.
-        Column findCarColunm = getColounmLocation(getActivity().getString(R.string.composite_my_shoe), -7, -1);
+        Column myShowColumn = getColounmLocation(getActivity().getString(R.string.composite_my_shoe), -7, -1);
         if(listColunm.size() > 0){
-            listColunm.add(0,findCarColunm);
+            listColunm.add(0,myShowColumn);
         }else{
-            listColunm.add(findCarColunm);
+            listColunm.add(myShowColumn);
         }
     }
     private Column getColounmLocation(String name ,int id, int sort) {
