@@ -588,7 +588,7 @@ public class LifeFragment extends BaseFragment implements Animator.AnimatorListe
 
         // Both branches leave this local column at index 0, ahead of the server columns. A null
         // argument gets a new list that the caller never sees.
-        Column myShowColumn = getColounmLocation(getActivity().getString(R.string.composite_my_shoe), -7, -1);
+        Column myShowColumn = getColounmLocation(getActivity().getString(R.string.composite_my_shoe), LifePagerAdapter.MY_SHOW_COLUMN_ID, -1);
         if(listColunm.size() > 0){
             listColunm.add(0,myShowColumn);
         }else{
