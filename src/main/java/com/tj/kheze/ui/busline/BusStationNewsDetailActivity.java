@@ -185,15 +185,15 @@ public class BusStationNewsDetailActivity extends BaseActivityByDust  implements
             if (listRecentThree > 0){
                // Positive values count down by one: 1 gives 即将到站, and 4 gives a label of 3
                // stations.
-               int i1 =  --listRecentThree;
-               if (i1 == 0 ){
+               int stationsAway =  --listRecentThree;
+               if (stationsAway == 0 ){
                    route.setDistanceLabel("即将到站");
                }else {
                    route.setDistanceLabel("最近一辆车距离"+listRecentThree+"站");
                }
             }else {
-                int i1 =  -listRecentThree;
-                if (i1 == 1){
+                int status =  -listRecentThree;
+                if (status == 1){
                     route.setDistanceLabel("尚未发车");
                 }else {
                     route.setDistanceLabel("暂无数据");
