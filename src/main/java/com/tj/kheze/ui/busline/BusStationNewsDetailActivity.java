@@ -181,7 +181,7 @@ public class BusStationNewsDetailActivity extends BaseActivityByDust  implements
             String nextStation = reaLTimeRouteInfo.getNextStation();
             RouteBean route = reaLTimeRouteInfo.getRoute();
             // Only the first entry is read, so the list must hold at least one element.
-            int listRecentThree = (int) reaLTimeRouteInfo.getListRecentThree().get(0);
+            int listRecentThree = reaLTimeRouteInfo.getListRecentThree().get(0);
             if (listRecentThree > 0){
                // Positive values count down by one: 1 gives 即将到站, and 4 gives a label of 3
                // stations.
