@@ -13,7 +13,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.lw.banner.Banner;
 import com.lw.banner.ImageLoaderInterface;
 import com.tj.kheze.R;
-import com.tj.kheze.bean.PicBean;
 import com.tj.kheze.ui.asking.vo.AskPoliticsVo;
 import com.tj.kheze.ui.handler.OpenHandler;
 import com.tj.kheze.utils.GlideUtils;
@@ -119,7 +118,7 @@ public class AskPoliticsBannerViewHolder extends RecyclerView.ViewHolder {
             if (askPoliticsVo.getStreamInfo() != null) {
                 GlideUtils.loaderHanldeRoundImage(context, askPoliticsVo.getStreamInfo().getSamplePicUrl(), ad_iv);
             } else if (askPoliticsVo.getPictureUrlList() != null && askPoliticsVo.getPictureUrlList().size() > 0) {
-                GlideUtils.loaderHanldeRoundImage(context, ((PicBean) askPoliticsVo.getPictureUrlList().get(0)).getPicUrl(), ad_iv);
+                GlideUtils.loaderHanldeRoundImage(context, askPoliticsVo.getPictureUrlList().get(0).getPicUrl(), ad_iv);
             } else {
                 GlideUtils.loaderHanldeRoundImage(context, "", ad_iv);
             }
