@@ -408,8 +408,8 @@ public class PublishAskPoliticsActivity extends BaseActivity {
             @Override
             public void onResponseSuccess(CommonResultBody cResultBody) {
                 if (cResultBody != null && cResultBody.getData() != null) {
-                    AskPoliticsFileBody askPoliticsVideoBody = (AskPoliticsFileBody) cResultBody;
-                    AskPoliticsFileVo fileVo = askPoliticsVideoBody.getData();
+                    AskPoliticsFileBody askPoliticsFileBody = (AskPoliticsFileBody) cResultBody;
+                    AskPoliticsFileVo fileVo = askPoliticsFileBody.getData();
                     if (file.getFileType() == 1) {
                         picFileIds.add(fileVo.getPictureId());
                     } else if (file.getFileType() == 3) {
