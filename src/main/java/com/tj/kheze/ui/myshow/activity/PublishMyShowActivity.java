@@ -860,12 +860,12 @@ public class PublishMyShowActivity extends BaseActivityByDust implements View.On
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             // Request code 3 is VIDEO_FROM_CAMERA, and 4 (below) is VIDEO_FROM_STORE.
-            if (requestCode == 3) {
+            if (requestCode == VIDEO_FROM_CAMERA) {
                 String path = data.getStringExtra("video_path");
                 LogUtil.i("========" + path);
                 MyFile myFile = new MyFile(path, 3);
                 addSelectedFileToLayout(myFile, VIDEO_TYPE);
-            } else if (requestCode == 4 && data != null && data.getData() != null) {
+            } else if (requestCode == VIDEO_FROM_STORE && data != null && data.getData() != null) {
 
 
                 // 图库中选择的视频
@@ -901,7 +901,7 @@ public class PublishMyShowActivity extends BaseActivityByDust implements View.On
                 }
             }
             // Request code 1 is REQUEST_CODE, shared by the photo picker and previewPhoto.
-            if (requestCode == 1) {
+            if (requestCode == REQUEST_CODE) {
                 ArrayList<String> selectedPhotos = null;
                 if (data != null) {
                     selectedPhotos = data.getStringArrayListExtra("SELECTED_PHOTOS");
