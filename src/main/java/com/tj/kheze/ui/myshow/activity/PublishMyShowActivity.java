@@ -1867,12 +1867,12 @@ public class PublishMyShowActivity extends BaseActivityByDust implements View.On
             // 1000 with the channel id otherwise. It is posted before the request is sent.
             if (resourceIdList_video.size() > 0) {
                 MyShowViewEvent event = new MyShowViewEvent();
-                event.setEventType(2000);
+                event.setEventType(MyShowViewEvent.EVENT_VIDEO_PHOTO_DELAY);
                 EventBus.getDefault().post(event);
                 streamId = resourceIdList_video.get(0);
             } else {
                 MyShowViewEvent event = new MyShowViewEvent();
-                event.setEventType(1000);
+                event.setEventType(MyShowViewEvent.EVENT_TYPE_CHANNEL_ID);
                 event.setChannelId(channelId);
                 EventBus.getDefault().post(event);
             }
