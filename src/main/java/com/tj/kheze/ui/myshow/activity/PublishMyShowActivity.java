@@ -942,7 +942,7 @@ public class PublishMyShowActivity extends BaseActivityByDust implements View.On
         if (myFile == null || !myFile.exists()) {
             showToast("无效选取");
         } else {
-            myFile.setItemType(1);
+            myFile.setItemType(UploadBaoLiaoPicVideoAdapter.TYPE_FILE);
             myFile.setSpanSize(1);
 
             selectedFileList.add(myFile);
@@ -973,7 +973,7 @@ public class PublishMyShowActivity extends BaseActivityByDust implements View.On
                     // Item type 11 is the add placeholder from getMyFlieBtn, so tapping it opens
                     // the picker. Any other item asks to be deleted.
                     int itemType = selectedFileList.get(position).getItemType();
-                    if (itemType == 11) {
+                    if (itemType == UploadBaoLiaoPicVideoAdapter.TYPE_ADD) {
                         chooseeImages();
                     } else {
 
@@ -1079,7 +1079,7 @@ public class PublishMyShowActivity extends BaseActivityByDust implements View.On
     private MyFile getMyFlieBtn() {
         // An empty name marks the placeholder. onMove and the long-press check rely on it.
         MyFile btnItem = new MyFile("", 1);
-        btnItem.setItemType(11);
+        btnItem.setItemType(UploadBaoLiaoPicVideoAdapter.TYPE_ADD);
         btnItem.setSpanSize(1);
         return btnItem;
     }
