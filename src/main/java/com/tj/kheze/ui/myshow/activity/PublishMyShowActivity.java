@@ -1796,10 +1796,10 @@ public class PublishMyShowActivity extends BaseActivityByDust implements View.On
                                 } else if (mFile.getFileType() != 1) {
                                     resourceIdList_video.add(resourceIdList.get(resourceIdList.size() - 1));
                                 }
-                                int i = -1;
+                                int channelId = -1;
                                 if (userFeedbackTagAdapter != null && userFeedbackTagAdapter.getmSelectedPos() != -1) {
-                                    i = listData.get(userFeedbackTagAdapter.getmSelectedPos()).getId();
-                                    sendFormDataToServer(i);
+                                    channelId = listData.get(userFeedbackTagAdapter.getmSelectedPos()).getId();
+                                    sendFormDataToServer(channelId);
                                 } else {
                                     isUploading = false;
                                 }
