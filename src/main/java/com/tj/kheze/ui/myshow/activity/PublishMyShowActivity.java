@@ -1675,10 +1675,10 @@ public class PublishMyShowActivity extends BaseActivityByDust implements View.On
     private String avToken;
 
     /**
-     * i selects the kind of stream token. The publish handler passes 1 for videos.
+     * type selects the kind of stream token. The publish handler passes 1 for videos.
      */
-    private void loadStreamUploadToken(MyFile file, int i, TextView tv) {
-        Api.getStreamUploadToken(i, new Callback.CommonCallback<String>() {
+    private void loadStreamUploadToken(MyFile file, int type, TextView tv) {
+        Api.getStreamUploadToken(type, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 try {
