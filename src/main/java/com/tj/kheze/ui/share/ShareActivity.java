@@ -209,12 +209,12 @@ public class ShareActivity extends Activity implements View.OnClickListener, Ima
 
 		case R.id.change_text_size:
 			// Codes 1 and 2 tell the subscriber apart; the text is only a label.
-			NewsDetialEvent changeTextSizeEvent = new NewsDetialEvent(1, "调整字体");
+			NewsDetialEvent changeTextSizeEvent = new NewsDetialEvent(NewsDetialEvent.TYPE_TEXT_SIZE, "调整字体");
 			EventBus.getDefault().post(changeTextSizeEvent);
 			finish();
 			break;
 		case R.id.copy_link:
-			NewsDetialEvent copyLinkEvent = new NewsDetialEvent(2, "复制链接");
+			NewsDetialEvent copyLinkEvent = new NewsDetialEvent(NewsDetialEvent.TYPE_COPY_LINK, "复制链接");
 			EventBus.getDefault().post(copyLinkEvent);
 			finish();
 			break;
