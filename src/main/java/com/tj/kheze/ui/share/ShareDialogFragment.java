@@ -281,12 +281,12 @@ public class ShareDialogFragment extends Dialog implements View.OnClickListener,
             case R.id.change_text_size:// 调整字体大小
                 // Codes 1 and 2 tell NewsDetialEvent subscribers which action was chosen; this
                 // dialog only posts the event.
-                NewsDetialEvent changeSizeEvent=new NewsDetialEvent(1,"调整字体");
+                NewsDetialEvent changeSizeEvent=new NewsDetialEvent(NewsDetialEvent.TYPE_TEXT_SIZE,"调整字体");
                 EventBus.getDefault().post(changeSizeEvent);
                 dismiss();
                 break;
             case R.id.copy_link:// 复制链接
-                NewsDetialEvent copyLinkEvent=new NewsDetialEvent(2,"复制链接");
+                NewsDetialEvent copyLinkEvent=new NewsDetialEvent(NewsDetialEvent.TYPE_COPY_LINK,"复制链接");
                EventBus.getDefault().post(copyLinkEvent);
                 dismiss();
                 break;
