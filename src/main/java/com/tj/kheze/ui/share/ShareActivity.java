@@ -115,7 +115,7 @@ public class ShareActivity extends Activity implements View.OnClickListener, Ima
 
 	private void init() {
 		this.context = this;
-		this.activity = (Activity) this;
+		this.activity = this;
 		resource = getResources();
 		// May be null if the extra is missing. The WeChat paths return early on null, while the QQ
 		// and Weibo paths read it unchecked.
