@@ -308,7 +308,7 @@ public class PoliticsServiceFragment extends BaseFragment {
       // Event types are 100 to toggle one service in the database, 200 to re-mark, 500 to leave
       // edit mode and 400 to scroll to the top.
       int arg = eventMsg.getType();
-      if (arg == 100) {
+      if (arg == ServiceEvent.TYPE_DEL_ADD) {
         //add or del service data
         ServiceBean serviceBean = eventMsg.getmServiceBean();
         if (serviceBean == null) {
@@ -345,7 +345,7 @@ public class PoliticsServiceFragment extends BaseFragment {
 
         comparativeData();
 
-      } else if (arg == 500) {
+      } else if (arg == ServiceEvent.EVENT_TYPE_UPDATE_STATUS) {
 
         updateNoneStatus();
 
