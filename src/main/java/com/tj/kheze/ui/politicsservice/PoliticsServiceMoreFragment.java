@@ -123,7 +123,7 @@ public class PoliticsServiceMoreFragment extends BaseFragment {
     public void onMessageEvent(ServiceEvent event) {
         if (event != null) {
             // Toggle the tapped service in or out of the saved list
-            if (event.getType() == 300) {
+            if (event.getType() == ServiceEvent.TYPE_ALL_MORE) {
                 ServiceBean serviceBeanEvent = event.getmServiceBean();
                 if (serviceBeanEvent == null) {
                     return;
