@@ -187,7 +187,7 @@ public class PoliticsServiceMoreActivity extends BaseActivityByDust {
      */
     @Override
     public void finish() {
-        EventBusUtil.postServiceEvent(new ServiceEvent(500));
+        EventBusUtil.postServiceEvent(new ServiceEvent(ServiceEvent.EVENT_TYPE_UPDATE_STATUS));
         super.finish();
     }
 
