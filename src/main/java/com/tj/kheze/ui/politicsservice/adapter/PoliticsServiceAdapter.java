@@ -86,12 +86,12 @@ public class PoliticsServiceAdapter extends BaseMultiItemQuickAdapter<PoliticsSe
             }
             case PoliticsServiceEntity.ITEM_TYPE_POLITICE_SERVICE_CONTENT: {
                 ServiceBean serviceBean = item.getmServiceBean();
-                boolean boo = serviceBean.isFixed();
+                boolean fixed = serviceBean.isFixed();
                 ImageView ivServie = helper.getView(R.id.iv_service_logo);
                 ImageView ivDelOrAdd = helper.getView(R.id.iv_del_add_services);
                 // Fixed cells fall back to the local grayed icon when they have no logo URL, and
                 // never show the add/delete icon.
-                if(boo){
+                if(fixed){
                     String fixUrl = serviceBean.getLogo();
                     if(TextUtils.isEmpty(fixUrl)) {
                         ivServie.setImageResource(serviceBean.getFixedLogo());
