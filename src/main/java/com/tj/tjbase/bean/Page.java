@@ -5,9 +5,9 @@ public class Page {
     public static final int DEFAULT_PAGE_SIZE = 10;
     public static final int DEFAULT_FIRST_PAGE = 0;
 
-    private Integer pageNo = 0;
+    private Integer pageNo = DEFAULT_FIRST_PAGE;
     private final Object pageLock = new Object();
-    private int pageSize = 10;
+    private int pageSize = DEFAULT_PAGE_SIZE;
 
 
     public Page() {
@@ -66,7 +66,7 @@ public class Page {
     }
 
     public boolean isFirstPage() {
-        return pageNo == 0;
+        return pageNo == DEFAULT_FIRST_PAGE;
     }
 
 }
