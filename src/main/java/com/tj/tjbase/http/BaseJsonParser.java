@@ -92,7 +92,7 @@ public class BaseJsonParser {
         try {
             JSONObject json = new JSONObject(jsonString);
             int suc = json.getInt("suc");
-            if (suc == 1) {
+            if (suc == Result.SUC_SUCCESS) {
                 // Points are read only when suc == 1. Any failure, or a missing "points", gives 0.
                 res = filterData(jsonString).getInt("points");
             }
@@ -117,7 +117,7 @@ public class BaseJsonParser {
         try {
             JSONObject json = new JSONObject(jsonString);
             int suc = json.getInt("suc");
-            if (suc == 1) {
+            if (suc == Result.SUC_SUCCESS) {
                 JSONObject dataObj = json.getJSONObject("data");
                 // A missing "isSubscribe" counts as not subscribed. So does a suc other than 1.
                 res = dataObj.has("isSubscribe") ?
@@ -139,7 +139,7 @@ public class BaseJsonParser {
             JSONObject json = new JSONObject(jsonString);
             int suc = json.getInt("suc");
             // Only suc exactly 1 counts as success. Empty or unparsable input gives false.
-            if (suc == 1) {
+            if (suc == Result.SUC_SUCCESS) {
                return true;
             }
         } catch (Exception ex) {
