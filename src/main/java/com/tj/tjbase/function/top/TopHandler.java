@@ -1,5 +1,6 @@
 package com.tj.tjbase.function.top;
 
+import com.tj.tjbase.bean.Result;
 import com.tj.tjbase.bean.Top;
 import com.tj.tjbase.http.BaseApi;
 import com.tj.tjbase.utils.ToastUtils;
@@ -78,7 +79,7 @@ public class TopHandler {
                         // If the response is not JSON or has no "suc", or addTop throws, the
                         // exception is caught below and tci is never called.
                         int suc = new JSONObject(result).getInt("suc");
-                        if (suc == 1) {
+                        if (suc == Result.SUC_SUCCESS) {
                             // The local record is written only after the server returns suc == 1,
                             // so a failed request leaves the item likeable again. It is written
                             // before tci runs, so a later exist() check inside the callback
@@ -89,7 +90,7 @@ public class TopHandler {
                             ToastUtils.showToast("点赞失败");
                         }
                         if (tci != null) {
-                            tci.onComplete(suc == 1 ? true : false);
+                            tci.onComplete(suc == Result.SUC_SUCCESS ? true : false);
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
@@ -117,7 +118,7 @@ public class TopHandler {
             };
             // Type 0 means a like on content, sent with contentType and contentId; any other type
             // is a comment like, and contentId is sent as the commentId.
-            if (top.getType() == 0) {
+            if (top.getType() == Top.TYPE_CONTENT) {
                 BaseApi.addTopDataByContent(top.getContentType(), top.getContentId(), back);
             } else {//评论
                 BaseApi.addTopDataComment(top.getContentId(), back);
