@@ -433,9 +433,9 @@ public class AnchorLiveActivity extends JBaseActivity implements View.OnClickLis
             flFullVideoPlayer.addView(anchorVideoPlayer);
             // The show type is a global GSYVideoType setting, so it is set again for whichever
             // frame is used.
-            GSYVideoType.setShowType(4);
+            GSYVideoType.setShowType(GSYVideoType.SCREEN_TYPE_FULL);
         } else {
-            GSYVideoType.setShowType(1);
+            GSYVideoType.setShowType(GSYVideoType.SCREEN_TYPE_16_9);
             flNormalVideoPlayer.addView(anchorVideoPlayer);
         }
         anchorVideoPlayer.setShowFullAnimation(false);
