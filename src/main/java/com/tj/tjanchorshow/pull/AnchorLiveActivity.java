@@ -386,9 +386,9 @@ public class AnchorLiveActivity extends JBaseActivity implements View.OnClickLis
             tvAnchorName.setText(anchorName);
             String anchorHeadPhoto = liveInfoByIdData.getHeadPictureUrl();
             GlideUtils.loadImage(ivAnchorPhoto, anchorHeadPhoto);
-            String anchorName1 = liveInfoByIdData.getAnchorliveName();
+            String liveName = liveInfoByIdData.getAnchorliveName();
             int screenDirection = liveInfoByIdData.getScreenDirection();
-            AnchorVideoModel anchorVideoModel = new AnchorVideoModel(anchorName1, pushUrl, shareImgUrl);
+            AnchorVideoModel anchorVideoModel = new AnchorVideoModel(liveName, pushUrl, shareImgUrl);
             // Horizontal streams use the normal frame and vertical ones the full frame. Any other
             // value leaves the model's default.
             if (screenDirection == LiveConfig.SCREEN_H) {
