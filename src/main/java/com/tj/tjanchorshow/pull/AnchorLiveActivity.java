@@ -410,9 +410,9 @@ public class AnchorLiveActivity extends JBaseActivity implements View.OnClickLis
         if (TextUtils.isEmpty(normal) || TextUtils.isEmpty(full)) {
             return false;
         }
-        int i = Integer.parseInt(normal);
-        int i1 = Integer.parseInt(full);
-        if (i > i1) {
+        int normalValue = Integer.parseInt(normal);
+        int fullValue = Integer.parseInt(full);
+        if (normalValue > fullValue) {
             return true;
         } else {
             return false;
