@@ -699,7 +699,7 @@ public class AVStreamingActivity extends JBaseActivity implements StreamingState
             // is told about the change afterwards.
             setRequestedOrientation(orientationisVertial ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             mMediaStreamingManager.notifyActivityOrientationChanged();
-            Toast.makeText(AVStreamingActivity.this, "切换方向", 0).show();
+            Toast.makeText(AVStreamingActivity.this, "切换方向", Toast.LENGTH_SHORT).show();
 
             Log.i(TAG, "EncodingOrientationSwitcher -");
         }
