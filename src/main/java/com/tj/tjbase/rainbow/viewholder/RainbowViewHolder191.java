@@ -71,10 +71,10 @@ public class RainbowViewHolder191 extends BaseRainbowTextViewHolder {
 
         //视频区域高度按 16:9 计算
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) rl_video.getLayoutParams();
-        int i = ViewUtils.getScreenWidth(rl_video.getContext()) - ViewUtils.dp2px(rl_video.getContext(), 20);
+        int videoWidth = ViewUtils.getScreenWidth(rl_video.getContext()) - ViewUtils.dp2px(rl_video.getContext(), 20);
         // The video area uses a 16:9 height with integer arithmetic. For example, a 1080px screen
         // at 3x density gives 1020 * 9 / 16 = 573px.
-        layoutParams.height=i*9/16;
+        layoutParams.height=videoWidth*9/16;
         rl_video.setLayoutParams(layoutParams);
 
 
