@@ -45,10 +45,10 @@ class TvVideoPlayer : BaseVideoPlayer {
         if (mStartButton is ImageView) {
             startView = mStartButton as ImageView
             when (mCurrentState) {
-                2 -> {
+                CURRENT_STATE_PLAYING -> {
                     startView?.setImageResource(R.mipmap.tjplayer_live_pause)
                 }
-                7 -> {
+                CURRENT_STATE_ERROR -> {
                     startView?.setImageResource(R.mipmap.tjplayer_live_play)
                 }
                 else -> {
