@@ -104,9 +104,8 @@ class AdVideoPlayer : GSYADVideoPlayer {
 
     private fun setVolumeSwitch() {
         currentVolume = GSYVideoADManager.instance().isNeedMute
-        val open = currentVolume
         // Selected means sound is on, unselected means muted.
-        ivAdVolumeSwitch?.isSelected = !open
+        ivAdVolumeSwitch?.isSelected = !currentVolume
     }
 
     fun getJumpAdBtn(): View {
