@@ -123,9 +123,9 @@ class VodVideoPlayer : BaseVideoPlayer {
         super.cloneParams(from, to)
         // Both players must be VodVideoPlayer or these casts throw; only isAdImg is copied here,
         // and the listeners are handed over in startWindowFullscreen.
-        val temp = from as VodVideoPlayer
+        val sourceVideo = from as VodVideoPlayer
         val sampleVideo = to as VodVideoPlayer
-        sampleVideo.isAdImg = temp.isAdImg
+        sampleVideo.isAdImg = sourceVideo.isAdImg
     }
 
     override fun startWindowFullscreen(
