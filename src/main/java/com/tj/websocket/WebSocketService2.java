@@ -33,7 +33,7 @@ public class WebSocketService2 extends Service {
     private static boolean isExitApp = false;
     private BroadcastReceiver connectionReceiver;
     private static final String WEBSOCKET_HOST_TEMPLATE = "%1$s/websocket/server/dbddf58f-79a5-43dd-9c4f-9b219f49aeb4/2/%2$s";
-    private String websocketHost = "%1$s/websocket/server/dbddf58f-79a5-43dd-9c4f-9b219f49aeb4/2/%2$s";
+    private String websocketHost = WEBSOCKET_HOST_TEMPLATE;
     private String BarrageNodeUrl;
 
     @Override
