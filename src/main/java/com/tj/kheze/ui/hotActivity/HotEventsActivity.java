@@ -119,7 +119,7 @@ public class HotEventsActivity extends BaseActivityByDust implements View.OnClic
         public void onItemClick(View view, int position) {
             // Position indexes mContentList directly, so adapter positions must match list indexes
             // one to one.
-            HuodongListItem item = (HuodongListItem) mContentList.get(position);
+            HuodongListItem item = mContentList.get(position);
             if (item != null) {
                 // Only id and type are set. OpenHandler.openContent decides the destination from
                 // this minimal content.
