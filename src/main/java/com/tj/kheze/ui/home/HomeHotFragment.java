@@ -556,10 +556,10 @@ public class HomeHotFragment extends BaseFragment implements OnClickBackKeyListe
     }
 
     /**
-     * Flat index of slot posaa in row i. Example: (3, 2, 1) gives 7.
+     * Flat index of slot in row i. Example: (3, 2, 1) gives 7.
      */
-    private int getRealPosi(int lineCout, int i, int posaa) {
-        return lineCout * i + posaa;
+    private int getRealPosi(int lineCout, int i, int slot) {
+        return lineCout * i + slot;
     }
 
 }
