@@ -812,7 +812,7 @@ public class PublishAskPoliticsActivity extends BaseActivity {
         if (resultCode == Activity.RESULT_OK) {
             ArrayList<String> images;
             if (requestCode == VIDEO_FROM_CAMERA) {
-                String videoPath = data.getStringExtra("video_path");
+                String videoPath = data.getStringExtra(RecordVideoActivity.VIDEO_PATH);
                 LogUtil.i("========" + videoPath);
                 addSelectedFileToLayout(new MyFile(videoPath, 3), VIDEO_TYPE);
             } else if (requestCode == VIDEO_FROM_STORE) {
