@@ -733,12 +733,12 @@ public class PublishAskPoliticsActivity extends BaseActivity {
                                 selectedFileList.remove(position);
                                 if (selectedFileList != null && selectedFileList.size() > 0) {
                                     if (selectedFileList.size()<IMAGE_VIDEO_TOTAL_COUNT) {
-                                        MyFile myFlieBtn2 = getMyFlieBtn();
-                                        if (!selectedFileList.contains(myFlieBtn2))
-                                            selectedFileList.add(myFlieBtn2);
+                                        MyFile myFlieBtn = getMyFlieBtn();
+                                        if (!selectedFileList.contains(myFlieBtn))
+                                            selectedFileList.add(myFlieBtn);
                                         else {
                                             if(selectedFileList.size()==1)
-                                                selectedFileList.remove(myFlieBtn2);
+                                                selectedFileList.remove(myFlieBtn);
                                         }
                                     }
                                 }
@@ -785,12 +785,12 @@ public class PublishAskPoliticsActivity extends BaseActivity {
                     @Override
                     public void onSuccess(File file) {
                         if (file.getPath().equals("按钮")) {
-                            MyFile myFlieBtn2 = getMyFlieBtn();
-                            if (selectedFileList != null && selectedFileList.size() > 0 && selectedFileList.contains(myFlieBtn2)) {
-                                selectedFileList.remove(myFlieBtn2);
+                            MyFile myFlieBtn = getMyFlieBtn();
+                            if (selectedFileList != null && selectedFileList.size() > 0 && selectedFileList.contains(myFlieBtn)) {
+                                selectedFileList.remove(myFlieBtn);
                             }
                             if (selectedFileList.size() < IMAGE_VIDEO_TOTAL_COUNT)
-                                selectedFileList.add(myFlieBtn2);
+                                selectedFileList.add(myFlieBtn);
                             mUploadBaoLiaoPicVideoAdapter.setNewData(selectedFileList);
 
                         } else {
