@@ -632,8 +632,8 @@ public class PublishAskPoliticsActivity extends BaseActivity {
                 }
             }
         });
-        AlertDialog dialog1 = builder.create();
-        dialog1.show();
+        AlertDialog dialog = builder.create();
+        dialog.show();
     }
 
     //选择要上传的视频
@@ -670,8 +670,8 @@ public class PublishAskPoliticsActivity extends BaseActivity {
                 }
             }
         });
-        AlertDialog dialog1 = builder.create();
-        dialog1.show();
+        AlertDialog dialog = builder.create();
+        dialog.show();
     }
 
     // 获取"添加"按钮对应的MyFile对象
