@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.tj.kheze.R;
 import com.tj.kheze.ui.base.BaseActivityByDust;
 import com.tj.kheze.ui.handler.OpenHandler;
+import com.tj.kheze.ui.liveroom.LiveRoomTemplateActivity;
 import com.tj.tjbase.bean.Result;
 import com.tj.tjbase.bean.User;
 import com.tj.tjbase.function.comment.CommentBean;
@@ -98,7 +99,7 @@ public class CommentPublishActivity extends BaseActivityByDust {
                     int points = BaseJsonParser.getPoints(result);
                     String msg = TextUtils.isEmpty(res.getMsg()) ? "评论成功" : res.getMsg();
                     showToast(points > 0 ? msg + " +" + points + "积分" : msg);
-                    if (getIntent().getBooleanExtra("isLiveRoom", false)) sendBroadcast(new Intent("comment_success"));
+                    if (getIntent().getBooleanExtra("isLiveRoom", false)) sendBroadcast(new Intent(LiveRoomTemplateActivity.EXTRA_LIVE_ROOM_COMMENT_SUCCESS));
                     setResult(RESULT_OK);
                     finish();
                 } else {
