@@ -25,6 +25,7 @@ import com.tj.kheze.api.JsonParser;
 import com.tj.kheze.bean.Column;
 import com.tj.kheze.db.ColumnDao;
 import com.tj.kheze.event.VideoEvent;
+import com.tj.kheze.modules.SubscribeActivity;
 import com.tj.kheze.ui.base.BaseFragment;
 import com.tj.kheze.ui.life.adapter.LifePagerAdapter;
 import com.tj.kheze.ui.search.activity.SearchActivity;
@@ -457,17 +458,17 @@ public class LifeFragment extends BaseFragment implements Animator.AnimatorListe
         if (requestCode == REQUEST_CODE_UPDATE_SUBCRIBE) {
             if (resultCode == Activity.RESULT_OK) {
                 if (data != null) {
-                    if (data.hasExtra("intent.extra.RESULT")) {
+                    if (data.hasExtra(SubscribeActivity.EXTRA_RESULT)) {
                         // 更新订阅信息了
-                        columns = (List<Column>) data.getSerializableExtra("intent.extra.RESULT");
+                        columns = (List<Column>) data.getSerializableExtra(SubscribeActivity.EXTRA_RESULT);
                         List<Column> subColumns = getAlreadySubColumns(columns);
                         columnPagerAdapter.setTabColumns(subColumns);
                         columnPagerAdapter.notifyDataSetChanged();
                         tabLayout.setViewPager(viewPager);
                     }
-                    if (data.hasExtra("intent.extra.current_column")) {
+                    if (data.hasExtra(SubscribeActivity.EXTRA_CURRENT_COLUMN)) {
                         // 如果已经确定当前栏目，跳转到指定的栏目
-                        Column currentColumn = (Column) data.getSerializableExtra("intent.extra.current_column");
+                        Column currentColumn = (Column) data.getSerializableExtra(SubscribeActivity.EXTRA_CURRENT_COLUMN);
                         if (currentColumn != null) {
                             int currentColumnId = currentColumn.getId();
                             // There is no break, so if several columns share the id, the last one
