@@ -240,8 +240,7 @@ public class HomeHotAdapter extends BaseMultiItemQuickAdapter<HomeHotEntity, Bas
                 new NewsImageTextViewHolder(helper.itemView).setContent(content, mContext);
                 break;
             case 3://左图右文
-                Content ct = item.getmContent();
-                new NewsImageTextViewHolder(helper.itemView).setContent(ct, mContext);
+                new NewsImageTextViewHolder(helper.itemView).setContent(item.getmContent(), mContext);
                 break;
             case -3:
                 TextView textSection = helper.getView(R.id.home_section_column_name);
@@ -281,8 +280,7 @@ public class HomeHotAdapter extends BaseMultiItemQuickAdapter<HomeHotEntity, Bas
                 // Types 19 and 20 share this holder and bind three contents: content1, content2
                 // and mContent.
                 ThreeItemViewHolder threeItemViewHolder = new ThreeItemViewHolder(helper.itemView);
-                Content content3 = item.getmContent();
-                threeItemViewHolder.setData(item.getContent1(), item.getContent2(), content3, mContext);
+                threeItemViewHolder.setData(item.getContent1(), item.getContent2(), item.getmContent(), mContext);
                 break;
         }
     }
