@@ -1292,13 +1292,13 @@ public class LiveRoomTemplateActivity extends BaseActivityByDust implements Live
     /**
      * 有直播间数据时隐藏送花、打赏按钮
      *
-     * @param view1
-     * @param view2
+     * @param flowerBtn
+     * @param rewardBtn
      */
-    private void btnIsVisiable(View view1, View view2) {
+    private void btnIsVisiable(View flowerBtn, View rewardBtn) {
         if (content != null) {
-            view1.setVisibility(View.GONE);
-            view2.setVisibility(View.GONE);
+            flowerBtn.setVisibility(View.GONE);
+            rewardBtn.setVisibility(View.GONE);
         }
     }
 
