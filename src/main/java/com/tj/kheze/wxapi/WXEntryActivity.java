@@ -151,8 +151,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                                 if (jsonResult == null) {
                                     return;
                                 }
-                                Result result1 = JsonParser.getResult(jsonResult);
-                                if (result1.isSuccess()) {
+                                Result loginResult = JsonParser.getResult(jsonResult);
+                                if (loginResult.isSuccess()) {
                                     isExist = JsonParser.isThirdPlatformIsExist(jsonResult);
                                     if (isExist) {
                                         User.getInstance();
@@ -174,7 +174,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                                         startActivity(bindIntent);
                                     }
                                 } else {
-                                    Toast.makeText(WXEntryActivity.this, result1.getMsg(), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(WXEntryActivity.this, loginResult.getMsg(), Toast.LENGTH_SHORT).show();
                                 }
                             }
 
