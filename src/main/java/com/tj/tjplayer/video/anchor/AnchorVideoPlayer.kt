@@ -3,7 +3,6 @@ package com.tj.tjplayer.video.anchor
 import android.content.Context
 import android.util.AttributeSet
 import com.tj.tjplayer.R
-import com.tj.tjplayer.video.base.BaseVideoModel
 import com.tj.tjplayer.video.base.BaseVideoPlayer
 
 class AnchorVideoPlayer : BaseVideoPlayer {
@@ -21,7 +20,7 @@ class AnchorVideoPlayer : BaseVideoPlayer {
 
     fun setUp(anchorVideoModel: AnchorVideoModel): Boolean {
         // Passes false as the second argument, where the VOD player passes the model's cache flag.
-        return setUp(anchorVideoModel as BaseVideoModel, false)
+        return setUp(anchorVideoModel, false)
     }
 
     /**

@@ -8,7 +8,6 @@ import android.widget.ImageView
 import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer
 import com.tj.tjplayer.R
-import com.tj.tjplayer.video.base.BaseVideoModel
 import com.tj.tjplayer.video.base.BaseVideoPlayer
 
 class TvVideoPlayer : BaseVideoPlayer {
@@ -34,7 +33,7 @@ class TvVideoPlayer : BaseVideoPlayer {
     }
 
     fun setUp(mLiveVideoModel: TvVideoModel): Boolean {
-        return setUp(mLiveVideoModel as BaseVideoModel, false)
+        return setUp(mLiveVideoModel, false)
     }
 
     /**

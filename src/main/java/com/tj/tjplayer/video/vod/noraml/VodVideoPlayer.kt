@@ -7,7 +7,6 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer
 import com.tj.tjplayer.R
-import com.tj.tjplayer.video.base.BaseVideoModel
 import com.tj.tjplayer.video.base.BaseVideoPlayer
 import com.tj.tjplayer.video.vod.AdImgDataListener
 import com.tj.tjplayer.video.vod.VerticalAdImgListener
@@ -39,7 +38,7 @@ class VodVideoPlayer : BaseVideoPlayer {
 
     fun setUp(mVodVideoModel: VodVideoModel): Boolean {
         // Unlike the other players, the second argument follows the model's cache flag.
-        return super.setUp(mVodVideoModel as BaseVideoModel, mVodVideoModel.cache)
+        return super.setUp(mVodVideoModel, mVodVideoModel.cache)
     }
 
     override fun init(context: Context) {
