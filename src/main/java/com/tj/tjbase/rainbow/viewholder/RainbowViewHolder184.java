@@ -63,14 +63,14 @@ public class RainbowViewHolder184 extends BaseRainbowViewHolder {
 
         // itemData must be a RainbowAdBean, or this cast throws ClassCastException, even when only
         // the image-list branch below would run.
-        RainbowAdBean itemData1 = (RainbowAdBean) itemData;
-        if (itemData1.getAdList()!=null&&itemData1.getAdList().size()>0) {
+        RainbowAdBean adData = (RainbowAdBean) itemData;
+        if (adData.getAdList()!=null&&adData.getAdList().size()>0) {
 
 
 
             //判断是否为两张以上的广告
 
-            if(itemData1.getAdList().size()>1){
+            if(adData.getAdList().size()>1){
 
                 //开始自动翻页
 
@@ -89,7 +89,7 @@ public class RainbowViewHolder184 extends BaseRainbowViewHolder {
                 convenientBanner.setVisibility(View.VISIBLE);
                 ivPhoto.setVisibility(View.GONE);
                 // Each page is built by TopItemHolder, which opens its own ad bean on click.
-                convenientBanner.setPages(cbViewHolderCreator, itemData1.getAdList());
+                convenientBanner.setPages(cbViewHolderCreator, adData.getAdList());
                 convenientBanner.setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL);
 
             }else{
@@ -97,13 +97,13 @@ public class RainbowViewHolder184 extends BaseRainbowViewHolder {
                 ivPhoto.setVisibility(View.VISIBLE);
 
                 // Exactly one ad here, so the first entry is the only one.
-                final RainbowBean itemData2 =itemData1.getAdList().get(0);
+                final RainbowBean onlyAd =adData.getAdList().get(0);
                 // This stays empty when the ad has no images, so the list is never indexed while
                 // empty.
                 String imgUrl="";
                 //防止图片找不到
-                if (itemData2.getImgList()!=null&&itemData2.getImgList().size()>0){
-                    imgUrl=itemData2.getImgList().get(0);
+                if (onlyAd.getImgList()!=null&&onlyAd.getImgList().size()>0){
+                    imgUrl=onlyAd.getImgList().get(0);
                 }
                 GlideUtils.loaderRoundImage(imgUrl,ivPhoto,2);
 
@@ -112,7 +112,7 @@ public class RainbowViewHolder184 extends BaseRainbowViewHolder {
                     @Override
                     public void onClick(View v) {
                         // This opens the single ad entry, not the outer item.
-                        TJAppProviderImplWrap.getInstance().handleOpenContent(itemView.getContext(),itemData2);
+                        TJAppProviderImplWrap.getInstance().handleOpenContent(itemView.getContext(),onlyAd);
                     }
                 });
 

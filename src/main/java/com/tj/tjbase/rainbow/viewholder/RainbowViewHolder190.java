@@ -31,8 +31,8 @@ public class RainbowViewHolder190 extends BaseRainbowTextImgViewHolder {
         // Set after super.setItemData so this visibility is the one that holds after binding.
         ivPhoto.setVisibility(View.VISIBLE);
         // itemData must be a RainbowVideoBean, or this cast throws ClassCastException.
-        RainbowVideoBean itemData1= (RainbowVideoBean) itemData;
-        tvLength.setText(itemData1.getDuration());
+        RainbowVideoBean videoData= (RainbowVideoBean) itemData;
+        tvLength.setText(videoData.getDuration());
 
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override

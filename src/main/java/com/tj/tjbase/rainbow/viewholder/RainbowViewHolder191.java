@@ -94,8 +94,8 @@ public class RainbowViewHolder191 extends BaseRainbowTextViewHolder {
 
         GlideUtils.loaderRoundImage(imgUrl,ivPhoto, 2);
 
-        RainbowVideoBean itemData1= (RainbowVideoBean) itemData;
-        tvLength.setText(itemData1.getDuration());
+        RainbowVideoBean videoData= (RainbowVideoBean) itemData;
+        tvLength.setText(videoData.getDuration());
 
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
