@@ -782,8 +782,8 @@ public class AVStreamingActivity extends JBaseActivity implements StreamingState
             public void onSuccess(String result) {
                 Result data = AnchorPaser.getResult(result);
                 if (data.isSuccess()) {
-                    String data1 = AnchorPaser.getDataString(result);
-                    LiveBean liveBean = GsonTool.fromJson(data1, LiveBean.class);
+                    String json = AnchorPaser.getDataString(result);
+                    LiveBean liveBean = GsonTool.fromJson(json, LiveBean.class);
                     String barrageServerUrl = liveBean.getBarrageServerUrl();
                     if (!TextUtils.isEmpty(barrageServerUrl)) {
                         danmuIntent = new Intent(AVStreamingActivity.this, WebSocketService2.class);
