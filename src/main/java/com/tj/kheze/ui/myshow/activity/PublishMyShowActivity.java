@@ -1638,25 +1638,22 @@ public class PublishMyShowActivity extends BaseActivityByDust implements View.On
                     JSONObject dataJson = jsonObject.getJSONObject("data");
                     String token = dataJson.getString("token");
                     // A token is used only when suc is 1. Any other result or a parse failure
-                    // leaves this file without an upload.
+                    // ends the publishing with a failure message.
                     if (suc == 1) {
                         picToken = token;
                         uploadQiNiuFile(file, picToken, tv);
                     } else {
-                        isUploading = false;
-                        showToast("上传失败");
+                        uploadFailed();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    isUploading = false;
-                    showToast("上传失败");
+                    uploadFailed();
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                isUploading = false;
-                showToast("上传失败");
+                uploadFailed();
             }
 
             @Override
@@ -1673,6 +1670,12 @@ public class PublishMyShowActivity extends BaseActivityByDust implements View.On
 
     private String picToken;
     private String avToken;
+
+    /** A token request failed: publishing stops, and the form can be sent again. */
+    private void uploadFailed() {
+        isUploading = false;
+        showToast("上传失败");
+    }
 
     /**
      * type selects the kind of stream token. The publish handler passes 1 for videos.
@@ -1692,20 +1695,17 @@ public class PublishMyShowActivity extends BaseActivityByDust implements View.On
                         avToken = token;
                         uploadQiNiuFile(file, avToken, tv);
                     } else {
-                        isUploading = false;
-                        showToast("上传失败");
+                        uploadFailed();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    isUploading = false;
-                    showToast("上传失败");
+                    uploadFailed();
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                isUploading = false;
-                showToast("上传失败");
+                uploadFailed();
             }
 
             @Override
