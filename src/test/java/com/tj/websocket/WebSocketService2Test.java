@@ -36,17 +36,19 @@ public class WebSocketService2Test {
     }
 
     @After
-    public void close() throws Exception {
+    public void close() {
         service.destroy();
-        Field closed = WebSocketService2.class.getDeclaredField("isClosed");
-        closed.setAccessible(true);
-        waitUntil(() -> {
-            try {
-                return closed.getBoolean(null);
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
-            }
-        }, 10000);
+        waitUntil(WebSocketService2Test::closed, 10000);
+    }
+
+    private static boolean closed() {
+        try {
+            Field closed = WebSocketService2.class.getDeclaredField("isClosed");
+            closed.setAccessible(true);
+            return closed.getBoolean(null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private void start(int live) {
@@ -114,7 +116,8 @@ public class WebSocketService2Test {
         start(3);
         connect();
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        waitUntil(() -> received(6).size() == 2, 10000);
+        // the old socket may hear the new viewer count before the new one has opened
+        waitUntil(() -> received(6).size() == 2 && !closed(), 10000);
         WebSocketService2.sendMsg(message(1, "重连后"));
         waitUntil(() -> !received(1).isEmpty(), 10000);
     }
