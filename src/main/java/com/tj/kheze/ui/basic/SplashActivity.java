@@ -130,6 +130,7 @@ public class SplashActivity extends BaseActivityByDust {
             });
 
             builder.setView(view)
+                    .setCancelable(false)
                     .setNegativeButton("不同意", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -168,8 +169,8 @@ public class SplashActivity extends BaseActivityByDust {
      * 请求 需要的权限
      */
     private void requestNeedPermissions() {
-        // onGranted starts the ad flow, and onDenied finishes the screen after a delay.
-        // onDeniedWithNeverAsk only logs and toasts, so nothing further is scheduled on that path.
+        // onGranted starts the ad flow. onDenied and onDeniedWithNeverAsk finish the screen after a
+        // delay.
         PermissionManager.getInstance().requestEachCombined(SplashActivity.this, new PermissionCallBack() {
             @Override
             public void onGranted(String permission) {
@@ -186,6 +187,7 @@ public class SplashActivity extends BaseActivityByDust {
             public void onDeniedWithNeverAsk(String permission) {
                 Log.e(TAG, permission);
                 Toast.makeText(context, "请授权该应用缺少的必要权限", Toast.LENGTH_SHORT).show();
+                requestPermissionDenied();
             }
         }, Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -275,6 +277,10 @@ public class SplashActivity extends BaseActivityByDust {
             @Override
             public void onSuccess(String result) {    //加载图像
                 super.onSuccess(result);
+                // The cover-time task may already have opened the main screen.
+                if (isFinishing()) {
+                    return;
+                }
                 images = JsonParser.getStartAd(result);
                 // A null or empty list falls back to the cover duration. Removing the runnable
                 // first keeps only one jump pending.
@@ -378,8 +384,11 @@ public class SplashActivity extends BaseActivityByDust {
                           daojishiMiaoshu.setText("" + daojishi);
                     } else {
                         handler.removeCallbacks(openMainActivityRunnable);     //取消跳转图片显示的是时间
-                        autoSwitchImagesRun = new AutoSwitchImages(images, switcher, 0);
-                        autoSwitchImagesRun.run();
+                        // The answer may have started the carousel already.
+                        if (autoSwitchImagesRun == null) {
+                            autoSwitchImagesRun = new AutoSwitchImages(images, switcher, 0);
+                            autoSwitchImagesRun.run();
+                        }
                         daojishiLl.setVisibility(View.VISIBLE);
                         // Pictures sum every entry onto the current value. For example, 3000 +
                         // 2500 ms gives 5.
@@ -566,7 +575,8 @@ public class SplashActivity extends BaseActivityByDust {
     @Override
     protected void onDestroy() {
 
-        // Stops a pending jump or carousel step from running after the screen is gone.
+        // Stops a pending jump, carousel step, cover-time task or countdown tick from running after
+        // the screen is gone.
         if (handler != null) {
             if (openMainActivityRunnable != null) {
                 handler.removeCallbacks(openMainActivityRunnable);
@@ -574,7 +584,9 @@ public class SplashActivity extends BaseActivityByDust {
             if (autoSwitchImagesRun != null) {
                 handler.removeCallbacks(autoSwitchImagesRun);
             }
+            handler.removeCallbacksAndMessages(null);
         }
+        handlerTime.removeCallbacksAndMessages(null);
         // Called unconditionally. releasegsyVideo checks the player for null itself.
         releasegsyVideo();             //释放视频
         super.onDestroy();

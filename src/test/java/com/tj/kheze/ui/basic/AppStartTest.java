@@ -89,6 +89,11 @@ public class AppStartTest {
         return t.computeIfAbsent(name, k -> new ArrayList<>());
     }
 
+    /** Forgets the screens that earlier steps started. */
+    private void drain() {
+        while (shadowOf(app).getNextStartedActivity() != null) ;
+    }
+
     private static String next(android.app.Activity a) {
         Intent i = shadowOf(a).getNextStartedActivity();
         return i == null ? null : i.getComponent().getClassName();
@@ -96,6 +101,11 @@ public class AppStartTest {
 
     /** The splash as the launcher starts it, permissions granted, once the ad answer is in. */
     private ActivityController<SplashActivity> splash(Intent intent) {
+        return splash(intent, 60000);
+    }
+
+    /** startOffset shifts the recorded start: ahead states that the ad list came within the cover time, behind that it came after. */
+    private ActivityController<SplashActivity> splash(Intent intent, long startOffset) {
         shadowOf(app).grantPermissions(PERMS);
         ActivityController<SplashActivity> c = Robolectric.buildActivity(SplashActivity.class, intent).setup();
         // The splash compares wall-clock time with its 1 s cover; a loaded machine may take longer than that
@@ -103,7 +113,7 @@ public class AppStartTest {
         try {
             Field start = SplashActivity.class.getDeclaredField("startTime");
             start.setAccessible(true);
-            start.setLong(c.get(), System.currentTimeMillis() + 60000);
+            start.setLong(c.get(), System.currentTimeMillis() + startOffset);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
@@ -131,6 +141,8 @@ public class AppStartTest {
         SplashActivity a = Robolectric.buildActivity(SplashActivity.class).setup().get();
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(d.isShowing());
+        d.onBackPressed();
+        assertTrue("only a button closes it", d.isShowing());
         d.findViewById(R.id.tv_privacy).performClick();
         Intent web = shadowOf(a).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
@@ -170,6 +182,17 @@ public class AppStartTest {
         assertFalse(a.isFinishing());
         idle(1000);
         assertTrue(a.isFinishing());
+
+        // denied before with never-ask-again: the same close
+        SplashActivity b = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitUntil(() -> shadowOf(b).getLastRequestedPermission() != null, 20000);
+        for (String p : PERMS)
+            shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(p, false);
+        ShadowActivity.PermissionsRequest never = shadowOf(b).getLastRequestedPermission();
+        b.onRequestPermissionsResult(never.requestCode, never.requestedPermissions, denied);
+        idle(2000);
+        assertTrue(ShadowToast.showedToast("请授权该应用缺少的必要权限"));
+        assertTrue(b.isFinishing());
     }
 
     @Test
@@ -197,6 +220,13 @@ public class AppStartTest {
         assertEquals(BackendServer.HOST + "/h5/service.html", web.intent.getDataString());
         shadowOf(b).receiveResult(web.intent, 0, null);
         assertEquals(MainActivity.class.getName(), next(b));
+
+        // a list that comes after the cover time runs one carousel, and the main screen opens once
+        drain();
+        SplashActivity late = splash(null, -60000).get();
+        idle(7000);
+        assertEquals(MainActivity.class.getName(), next(late));
+        assertNull(next(late));
     }
 
     @Test
@@ -207,7 +237,8 @@ public class AppStartTest {
         try {
             ads.clear();
             ads.add(videoAd(5, url));
-            SplashActivity a = splash(null).get();
+            ActivityController<SplashActivity> first = splash(null);
+            SplashActivity a = first.get();
             View player = a.findViewById(R.id.video_ad_player);
             assertEquals(View.VISIBLE, player.getVisibility());
             assertEquals(View.GONE, a.findViewById(R.id.image_switcher).getVisibility());
@@ -217,12 +248,26 @@ public class AppStartTest {
             assertEquals(BackendServer.HOST + "/h5/service.html", shadowOf(a).getNextStartedActivity().getDataString());
             idle(6000);
             assertEquals(MainActivity.class.getName(), next(a));
+            first.pause().stop().destroy();
+
+            drain();
+            ActivityController<SplashActivity> skip = splash(null);
+            idle(1000);
+            skip.get().findViewById(R.id.daojishi_ll).performClick();
+            assertEquals(MainActivity.class.getName(), next(skip.get()));
+            skip.pause().stop().destroy();
+            idle(6000);
+            assertNull("the countdown ends with the screen", next(skip.get()));
 
             for (JsonObject skipped : new JsonObject[]{videoAd(0, url), videoAd(5, "")}) {
                 ads.set(0, skipped);
-                SplashActivity s = splash(null).get();
-                assertEquals(MainActivity.class.getName(), next(s));
-                assertEquals(View.GONE, s.findViewById(R.id.video_ad_player).getVisibility());
+                drain();
+                ActivityController<SplashActivity> s = splash(null);
+                assertEquals(MainActivity.class.getName(), next(s.get()));
+                assertEquals(View.GONE, s.get().findViewById(R.id.video_ad_player).getVisibility());
+                s.pause().stop().destroy();
+                idle(3000);
+                assertNull("the cover-time task ends with the screen", next(s.get()));
             }
         } finally {
             ads.clear();
