@@ -131,10 +131,12 @@ public class CompositeFragment extends BaseFragment {
 
     /** 获取当前选中的栏目 */
     private Column getCurrentColumn(int position) {
-        // When the list is empty, the previously stored current column (possibly null) is
-        // returned. The position is not range-checked.
-        if (columns != null && columns.size() > 0) {
-            currentColumn = columns.get(position);
+        // The position is a tab position, so it indexes the subscribed columns that the tabs show.
+        // With no tabs, the previously stored current column (possibly null) is returned. The
+        // position is not range-checked.
+        List<Column> tabColumns = getAlreadySubColumns(columns);
+        if (tabColumns.size() > 0) {
+            currentColumn = tabColumns.get(position);
         }
         return currentColumn;
     }
@@ -288,10 +290,11 @@ public class CompositeFragment extends BaseFragment {
     @Subscribe
     public void onEventMainThread(VideoEvent videoEvent) {
         if (!TextUtils.isEmpty(videoEvent.column)) {
-            // Requires columns to be loaded. When several names match, the last matching page is
-            // selected.
-            for (int i = 0; i < columns.size(); i++) {
-                if (columns.get(i).getName().equals(videoEvent.column)) {
+            // Matched against the tabs, none before the columns are loaded. When several names
+            // match, the last matching page is selected.
+            List<Column> tabColumns = getAlreadySubColumns(columns);
+            for (int i = 0; i < tabColumns.size(); i++) {
+                if (tabColumns.get(i).getName().equals(videoEvent.column)) {
                     viewPager.setCurrentItem(i);
                 }
             }
@@ -327,6 +330,10 @@ public class CompositeFragment extends BaseFragment {
         Api.listSubscribeColumn(nodeCode, "0,6,11", "",new org.xutils.common.Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result){
+                // The user may have left before the answer came.
+                if (!isAdded()) {
+                    return;
+                }
                 try {
                     List<Column> columnList = JsonParser.listSubscribeColumn(result,nodeCode);
                     setLoactionListColunm(columnList);
@@ -463,12 +470,13 @@ public class CompositeFragment extends BaseFragment {
     }
 
     /**
-     * Returns the last index whose id matches, or -1 when none does.
+     * Returns the last tab index whose id matches, or -1 when no tab does.
      */
     private int  getIsExitInsex(int  columnid){
         int positon = -1;
-        for (int i = 0; i < columns.size(); i++) {
-                        if(columnid == columns.get(i).getId()) {
+        List<Column> tabColumns = getAlreadySubColumns(columns);
+        for (int i = 0; i < tabColumns.size(); i++) {
+                        if(columnid == tabColumns.get(i).getId()) {
                             Log.e(TAG, "找到" + i);
                             positon = i;
                         }
@@ -544,7 +552,7 @@ public class CompositeFragment extends BaseFragment {
                     if (TextUtils.isEmpty(weather.getMintemp1())) {
                         wea_img.setImageResource(R.mipmap.shinyv0);
                     } else {
-                        wea_img.setImageResource(getResources().getIdentifier("shinyv" + weather.getCode1(), "mipmap", getContext().getPackageName()));
+                        wea_img.setImageResource(context.getResources().getIdentifier("shinyv" + weather.getCode1(), "mipmap", context.getPackageName()));
                     }
                 }
 

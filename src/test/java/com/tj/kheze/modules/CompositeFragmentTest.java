@@ -217,6 +217,10 @@ public class CompositeFragmentTest {
         // the 视频 column (type 6) is a video list
         ((View) tabs.getTitleView(3).getParent()).performClick();
         until(() -> main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof VideoListFragment));
+        // the subscribe screen opens on the column of the tab shown, past the unsubscribed 政务
+        ((View) tabs.getTitleView(5).getParent()).performClick();
+        tap(frag(main, CompositeFragment.class).getView().findViewById(R.id.img_sub_channel));
+        assertEquals(-5, shadowOf(main).getNextStartedActivity().getIntExtra("selectcolumnid", 0));
     }
 
     @Test
@@ -238,9 +242,11 @@ public class CompositeFragmentTest {
     public void subscribeReorderAndPickColumnsKeptAcrossStarts() {
         MainActivity main = main();
         View composite = frag(main, CompositeFragment.class).getView();
+        SlidingTabLayout strip = composite.findViewById(R.id.column_tab_layout);
+        ((View) strip.getTitleView(3).getParent()).performClick();
         tap(composite.findViewById(R.id.img_sub_channel));
         Intent request = shadowOf(main).getNextStartedActivity();
-        assertEquals(1, request.getIntExtra("selectcolumnid", 0));
+        assertEquals(103, request.getIntExtra("selectcolumnid", 0));
         SubscribeActivity sub = Robolectric.buildActivity(SubscribeActivity.class, request).setup().get();
         RecyclerView mine = sub.findViewById(R.id.rv_my_channel), more = sub.findViewById(R.id.rv_more_channel);
         assertEquals("热点|要闻|本地|视频|音频|沙洲号|", shown(mine));
@@ -252,6 +258,8 @@ public class CompositeFragmentTest {
         sub.onBackPressed();
         shadowOf(main).receiveResult(request, shadowOf(sub).getResultCode(), shadowOf(sub).getResultIntent());
         assertEquals("热点|本地|要闻|音频|沙洲号|政务|", tabs(main));
+        // 视频, the tab shown, was unsubscribed: back to the first tab
+        assertEquals(0, ((ViewPager) composite.findViewById(R.id.column_view_pager)).getCurrentItem());
 
         main = main();
         assertEquals("热点|本地|要闻|音频|沙洲号|政务|", tabs(main));
