@@ -334,8 +334,8 @@ public class LifeFragment extends BaseFragment implements Animator.AnimatorListe
     @Subscribe
     public void onEventMainThread(final VideoEvent event) {
 
-        if (!TextUtils.isEmpty(event.column)) {
-            // Columns are matched by name, and the last match sets the page.
+        if (!TextUtils.isEmpty(event.column) && columns != null) {
+            // Columns are matched by name once they are loaded, and the last match sets the page.
             for (int i = 0; i < columns.size(); i++) {
                 if (columns.get(i).getName().equals(event.column)) {
                     viewPager.setCurrentItem(i);
@@ -378,6 +378,10 @@ public class LifeFragment extends BaseFragment implements Animator.AnimatorListe
         Api.getASH(new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
+                // The user may have left before the answer came.
+                if (!isAdded()) {
+                    return;
+                }
                 try {
                     // An empty body is handled like a failure: both fall back to the channel list
                     // by type.
@@ -420,6 +424,9 @@ public class LifeFragment extends BaseFragment implements Animator.AnimatorListe
         Api.listChannelByType(3, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
+                if (!isAdded()) {
+                    return;
+                }
                 try {
                     List<Column> listColumn = JsonParser.listChannelByParentIdLife(result, ConfigKeep.getNodeCode());
                     setLoactionListColunm(listColumn);
