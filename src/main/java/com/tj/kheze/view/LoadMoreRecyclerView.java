@@ -81,6 +81,13 @@ public class LoadMoreRecyclerView extends RecyclerView {
         hasMore = list != null && !list.isEmpty();
     }
 
+    /**
+     * 一页没加载成功：下次滑到底部再加载
+     */
+    public void notifyMoreFailed() {
+        loading = false;
+    }
+
     public interface OnLoadMoreListener {
         void onLoadMore();
     }

@@ -74,8 +74,8 @@ public class LiveRFBPublicshFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         user = User.getInstance();
-        // Registration here is paired with the unregister in onDestroy, so events arrive only
-        // between these two calls.
+        // Registration here is paired with the unregister in onDestroyView, so events arrive only
+        // while the view exists, and a recreated view registers again.
         EventBus.getDefault().register(this);
         init();
         requestData();
@@ -112,8 +112,8 @@ public class LiveRFBPublicshFragment extends BaseFragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 
@@ -255,8 +255,8 @@ public class LiveRFBPublicshFragment extends BaseFragment {
                     if (TextUtils.isEmpty(weather.getMintemp1())) {
                         wea_img.setImageResource(R.mipmap.shinyv0);
                     } else {
-                        wea_img.setImageResource(getResources()
-                                .getIdentifier("shinyv" + weather.getCode1(), "mipmap", getContext().getPackageName()));
+                        wea_img.setImageResource(context.getResources()
+                                .getIdentifier("shinyv" + weather.getCode1(), "mipmap", context.getPackageName()));
                     }
                 }
             });

@@ -32,6 +32,7 @@ import org.robolectric.shadows.*;
 import java.io.IOException;
 import java.util.*;
 
+import backend.BackendServer;
 import me.iwf.photopicker.PhotoPickerActivity;
 
 import static com.tj.kheze.ui.asking.AskPoliticsTest.*;
@@ -84,6 +85,19 @@ public class MyShowTest {
         idle(100);
     }
 
+    /** A load-more while the backend is down: the user is told, and that page is asked for again next time. */
+    static void failedLoadMore(RefreshLayout more) {
+        BackendServer.stop();
+        try {
+            ShadowToast.reset();
+            more.autoLoadMore();
+            waitUntil(() -> ShadowToast.showedToast("加载失败"), 10000);
+        } finally {
+            TestSupport.startBackend();
+        }
+        idle(1000);
+    }
+
     static PublishMyShowActivity publishScreen() {
         PublishMyShowActivity a = Robolectric.buildActivity(PublishMyShowActivity.class).setup().get();
         RecyclerView tags = a.findViewById(R.id.tag_list);
@@ -111,6 +125,7 @@ public class MyShowTest {
         idle(3000);
         waitUntil(() -> feed.getAdapter().getItemCount() == 10, 10000);
         waitShows(near, "傍晚的护城河很美", "602.1km");
+        failedLoadMore(near.findViewById(R.id.refreshLayout));
         ((RefreshLayout) near.findViewById(R.id.refreshLayout)).autoLoadMore();
         waitUntil(() -> feed.getAdapter().getItemCount() > 10, 10000);
         assertEquals(Set.of("随手拍"), channels(feed));
@@ -139,6 +154,7 @@ public class MyShowTest {
             int want = n;
             waitUntil(() -> feed.getAdapter().getItemCount() == want, 10000);
             idle(1000);
+            if (n == 10) failedLoadMore(more);
             more.autoLoadMore();
         }
         waitUntil(() -> feed.getAdapter().getItemCount() > 20, 10000);

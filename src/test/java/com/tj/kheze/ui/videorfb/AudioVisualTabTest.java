@@ -90,6 +90,15 @@ public class AudioVisualTabTest extends AvTab {
         EventBus.getDefault().post(new CompositeEvent(400, -12));
         idle();
         assertEquals(4, pager.getCurrentItem());
+
+        // a view rebuilt on the same fragment (as a pager does) listens again
+        main.getSupportFragmentManager().beginTransaction().detach(shell).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(shell).commitNow();
+        idle();
+        ViewPager rebuilt = shell.getView().findViewById(R.id.column_view_pager);
+        EventBus.getDefault().post(new VideoEvent(-13));
+        idle();
+        assertEquals(3, rebuilt.getCurrentItem());
     }
 
     @Test

@@ -277,7 +277,11 @@ public class ColumnMyshowFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                // A failed later page is asked for again on the next load-more.
+                if (!page.isFirstPage()) {
+                    page.setCurrentPage(page.getCurrentPage() - 1);
+                }
+                ToastUtils.showToast("加载失败");
             }
 
             @Override
@@ -360,8 +364,9 @@ public class ColumnMyshowFragment extends BaseFragment {
     };
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
+        // init() registers and starts locating again for a rebuilt view.
         EventBus.getDefault().unregister(this);
         handler.removeCallbacks(runnable);
         if (locationService != null) {

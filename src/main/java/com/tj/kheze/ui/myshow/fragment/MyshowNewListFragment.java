@@ -112,7 +112,11 @@ public class MyshowNewListFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                // A failed later page is asked for again on the next load-more.
+                if (!page.isFirstPage()) {
+                    page.setCurrentPage(page.getCurrentPage() - 1);
+                }
+                ToastUtils.showToast("加载失败");
             }
 
             @Override

@@ -97,7 +97,11 @@ public class CorrelationFragment extends Fragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                // A failed later page is asked for again on the next load-more.
+                if (!page.isFirstPage()) {
+                    page.setCurrentPage(page.getCurrentPage() - 1);
+                }
+                correlation_list.notifyMoreFailed();
             }
 
             @Override
