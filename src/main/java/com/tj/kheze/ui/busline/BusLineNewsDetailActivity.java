@@ -82,16 +82,16 @@ public class BusLineNewsDetailActivity extends BaseActivityByDust {
         tv_start.setText(busLineDetilsBean.getBody().getRoute().getStartStation());
         tv_end.setText(busLineDetilsBean.getBody().getRoute().getEndStation());
         String weekdayFirstStartTime = busLineDetilsBean.getBody().getRoute().getFirstVehicleTime();
-        String weekendFirstStartTime = busLineDetilsBean.getBody().getRoute().getFirstVehicleTime();
+        String lastStartTime = busLineDetilsBean.getBody().getRoute().getLastVehicleTime();
         String time = "";
         // Empty times show 未知, so the label always has text on both sides of the arrow.
         if (TextUtils.isEmpty(weekdayFirstStartTime)) {
             weekdayFirstStartTime = "未知";
         }
-        if (TextUtils.isEmpty(weekendFirstStartTime)) {
-            weekendFirstStartTime = "未知";
+        if (TextUtils.isEmpty(lastStartTime)) {
+            lastStartTime = "未知";
         }
-        time = "首末班车时间:" + weekdayFirstStartTime + "→" + weekendFirstStartTime;
+        time = "首末班车时间:" + weekdayFirstStartTime + "→" + lastStartTime;
         tv_time.setText(time);
         String routeID = busLineDetilsBean.getBody().getRoute().getRouteID();
         String routeNo = busLineDetilsBean.getBody().getRoute().getRouteNo();

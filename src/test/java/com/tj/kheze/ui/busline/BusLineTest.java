@@ -136,6 +136,7 @@ public class BusLineTest {
         RecyclerView stations = list(detail, R.id.bus_line_list);
         TextView start = detail.findViewById(R.id.tv_start);
         assertEquals("火车站", start.getText().toString());
+        assertEquals("首末班车时间:06:00→21:00", text(detail.getWindow().getDecorView(), R.id.tv_time));
         assertEquals(5, stations.getAdapter().getItemCount());
         TestSupport.waitUntil(() -> cars(stations) > 0, 20000);
         click(detail.findViewById(R.id.tv_change_fresh));

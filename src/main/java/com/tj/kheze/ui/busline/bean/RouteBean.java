@@ -15,6 +15,7 @@ public class RouteBean implements Serializable {
     private String startStation;
     private String endStation;
     private String firstVehicleTime;
+    private String lastVehicleTime;
     private String distanceLabel;
 
     public String getRouteID() {
@@ -71,6 +72,10 @@ public class RouteBean implements Serializable {
 
     public void setFirstVehicleTime(String firstVehicleTime) {
         this.firstVehicleTime = firstVehicleTime;
+    }
+
+    public String getLastVehicleTime() {
+        return lastVehicleTime;
     }
 
     public String getDistanceLabel() {
