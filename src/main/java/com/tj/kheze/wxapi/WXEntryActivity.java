@@ -20,6 +20,7 @@ import com.tj.kheze.bean.Result;
 import com.tj.kheze.listener.CallBack;
 import com.tj.kheze.modules.CompositeEvent;
 import com.tj.kheze.ui.handler.ThirdPlatformHandler;
+import com.tj.kheze.ui.share.Constant;
 import com.tj.kheze.ui.share.ShareActivity;
 import com.tj.kheze.ui.user.UserBindPhoneActivity;
 import com.tj.kheze.utils.EventBusUtil;
@@ -98,6 +99,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             sendBroadcast(intent);
         } else if (!TextUtils.isEmpty(result)) {
             Toast.makeText(this, result, Toast.LENGTH_SHORT).show();
+        }
+        // A share that did not succeed ends the wait of the panel that sent it.
+        if (!(baseResp instanceof SendAuth.Resp) && !result.equals("分享成功")) {
+            sendBroadcast(new Intent(Constant.ACTION_SHARA_FAILED));
         }
         finish();
     }

@@ -114,9 +114,10 @@ public class ShareDialogFragment extends Dialog implements View.OnClickListener,
 
         @Override
         public void onReceive(Context context, Intent intent) {
-                // This matches the action registered in listenForShareResult(). Any other action is ignored.
+                // Either action registered in listenForShareResult() ends the wait. Only success
+                // counts the share.
+                activity.unregisterReceiver(this);
                 if("com.iheze.action.SHARA_SUCCESS".equals(intent.getAction())){
-                    activity.unregisterReceiver(this);
                     Toast.makeText(activity, "分享成功", Toast.LENGTH_SHORT).show();
                     ShareHandler.addTransDataByContent(shareable);
                     // Content type 0 gets the transaction record but no score request.
@@ -239,6 +240,7 @@ public class ShareDialogFragment extends Dialog implements View.OnClickListener,
         myReciver=new MyReciever();
         IntentFilter filter=new IntentFilter();
         filter.addAction("com.iheze.action.SHARA_SUCCESS");
+        filter.addAction(Constant.ACTION_SHARA_FAILED);
         // From API 33 an export flag is passed. RECEIVER_NOT_EXPORTED keeps outside apps from
         // sending this action.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {

@@ -162,9 +162,19 @@ public class WebActivity extends BaseActivityByDust {
         }
 
         @Override
-        public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
+        public boolean onShowFileChooser(WebView webView, final ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
             Log.e("TAG", "AAA");
-            return super.onShowFileChooser(webView, filePathCallback, fileChooserParams);
+            // The same choice as openFileChooser, handed back as an array.
+            String[] acceptTypes = fileChooserParams.getAcceptTypes();
+            videoImgType = acceptTypes.length > 0 ? acceptTypes[0] : null;
+            mUploadMessage = new ValueCallback<Uri>() {
+                @Override
+                public void onReceiveValue(Uri uri) {
+                    filePathCallback.onReceiveValue(uri == null ? null : new Uri[]{uri});
+                }
+            };
+            requestCreateDialogPermission();
+            return true;
         }
 
         @Override

@@ -25,6 +25,7 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.smtt.sdk.ValueCallback;
+import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebView;
 import com.tj.kheze.R;
 import com.tj.kheze.TestSupport;
@@ -227,6 +228,15 @@ public class ShareTest {
         assertFalse(panel.isShowing());
         assertEquals("加载中...", lastToast());
         idle(100);
+        // a share cancelled in WeChat before this one ends that panel's wait
+        SendMessageToWX.Resp cancelled = new SendMessageToWX.Resp();
+        cancelled.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        Robolectric.buildActivity(WXEntryActivity.class, fromWeChat(cancelled)).setup();
+        idle(100);
+        assertEquals("已取消", lastToast());
+        OpenHandler.openShareDialog(host, news(), 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_weixinpy).performClick();
+        idle(100);
 
         SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
         resp.errCode = 0;
@@ -356,6 +366,22 @@ public class ShareTest {
         Uri photo = Uri.parse("content://media/external/images/media/7");
         shadowOf(web).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
         assertEquals(photo, chosen[0]);
+
+        // newer WebViews ask through onShowFileChooser and take the answer as an array
+        Uri[][] picked = {null};
+        assertTrue(view.getWebChromeClient().onShowFileChooser(view, (ValueCallback<Uri[]>) uris -> picked[0] = uris, new WebChromeClient.FileChooserParams() {
+            public int getMode() { return MODE_OPEN; }
+            public String[] getAcceptTypes() { return new String[]{"image/*"}; }
+            public boolean isCaptureEnabled() { return false; }
+            public CharSequence getTitle() { return null; }
+            public String getFilenameHint() { return null; }
+            public Intent createIntent() { return null; }
+        }));
+        idle(100);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        pick = shadowOf(web).getNextStartedActivityForResult().intent;
+        shadowOf(web).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
+        assertArrayEquals(new Uri[]{photo}, picked[0]);
     }
 
     @Test
