@@ -533,12 +533,12 @@ public class SplashActivity extends BaseActivityByDust {
     }
 
     /**
-     * Only a video ad closes when the countdown ends. Picture ads leave when the carousel passes
-     * its last image.
+     * Only a video ad closes when the countdown ends, unless its link or content was opened.
+     * Picture ads leave when the carousel passes its last image.
      */
     private void upDate() {
         if (isFlagPlayVideo){
-            if (daojishi <= 0) {   //跳过更新信息
+            if (daojishi <= 0 && !isIntoWeb) {   //跳过更新信息
                 openMainActivity();
                 releasegsyVideo();             //释放视频
 

@@ -604,6 +604,8 @@ public class OpenHandler {
                 return PoliticsServiceCommon.WEB_URL_ZYFW;
             } else if (PoliticsServiceCommon.SECTION_GONG_GONG_WEN_HUA.equals(name)) {
                 return PoliticsServiceCommon.WEb_URL_CultureHeritage;
+            } else if (PoliticsServiceCommon.SECTION_ZHAN_YI_FU_WU.equals(name)) {
+                return "http://guide.example/h5";// 自选服务里战疫服务指南的地址
             }
         }
         return url;

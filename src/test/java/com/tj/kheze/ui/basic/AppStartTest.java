@@ -246,7 +246,10 @@ public class AppStartTest {
             assertEquals("5", countdown(a));
             player.findViewById(R.id.surface_container).performClick();
             assertEquals(BackendServer.HOST + "/h5/service.html", shadowOf(a).getNextStartedActivity().getDataString());
+            ShadowActivity.IntentForResult web = shadowOf(a).getNextStartedActivityForResult();
             idle(6000);
+            assertNull("the countdown leaves the link page shown", next(a));
+            shadowOf(a).receiveResult(web.intent, 0, null);
             assertEquals(MainActivity.class.getName(), next(a));
             first.pause().stop().destroy();
 

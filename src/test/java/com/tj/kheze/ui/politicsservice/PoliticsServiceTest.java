@@ -18,7 +18,9 @@ import com.tj.kheze.api.Api;
 import com.tj.kheze.api.JsonParser;
 import com.tj.kheze.db.ServiceDao;
 import com.tj.kheze.ui.colorfulbar.StationListActivity;
+import com.tj.kheze.ui.handler.OpenHandler;
 import com.tj.kheze.ui.politicsservice.adapter.PoliticsServiceEntity;
+import com.tj.kheze.ui.politicsservice.vo.ServiceBean;
 import com.tj.kheze.ui.web.VolServiceActivity;
 import com.tj.kheze.ui.web.WebActivity;
 import com.tj.tjbase.bean.User;
@@ -163,6 +165,11 @@ public class PoliticsServiceTest {
         assertEquals("https://shop.example/goods?mobile=" + phone + "&nickname=" + name, shop.getDataString());
         assertEquals("https://cars.portal.example/h5/#/?name=" + name + "&phone=" + phone, tapCard(rv, "车脉通").getDataString());
         assertTrue(tapCard(rv, "消费券").getDataString().endsWith("/h5/coupon.html"));
+        ServiceBean guide = new ServiceBean();
+        guide.setName("战疫服务指南");
+        guide.setType("Native");
+        OpenHandler.openPoliticsService(a, guide);
+        assertEquals("http://guide.example/h5", shadowOf(a).getNextStartedActivity().getDataString());
 
         VolServiceActivity vol = Robolectric.buildActivity(VolServiceActivity.class).setup().get();
         Fragment page = vol.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
